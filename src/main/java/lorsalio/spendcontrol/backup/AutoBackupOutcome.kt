@@ -1,0 +1,22 @@
+package lorsalio.spendcontrol.backup
+
+/** What a run of [AutoBackup] came to. */
+enum class AutoBackupOutcome {
+    /** A copy landed. */
+    DONE,
+
+    /**
+     * Nothing was asked for: automatic backup is off, no place is set, or there is no database to
+     * copy yet.
+     */
+    NOTHING_TO_DO,
+
+    /**
+     * Nothing was written: the place could not be opened, was refused, or no file could be created
+     * there.
+     */
+    DESTINATION_UNAVAILABLE,
+
+    /** The destination opened, but the copy did not complete. */
+    NOT_COPIED,
+}

@@ -1,0 +1,6 @@
+package lorsalio.spendcontrol.db
+
+/**
+ * Adds no members of its own; every field comes from Stat.
+ */
+class StatMonth : Stat()

@@ -1,0 +1,1 @@
+package lorsalio.spendcontrol.utils
