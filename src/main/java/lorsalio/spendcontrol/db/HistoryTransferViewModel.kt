@@ -11,7 +11,7 @@ class HistoryTransferViewModel(application: Application) : AndroidViewModel(appl
 
     private val repository: HistoryTransferRepository = HistoryTransferRepository(application.applicationContext)
     private val profileRepository: ProfileRepository = ProfileRepository.getInstance(application.applicationContext)
-    private val currentProfileIdLive: LiveData<Int?> = profileRepository.getCurrentProfileIdLive()
+    private val currentProfileIdLive: LiveData<Int> = profileRepository.currentProfileIdLive
 
     private fun getCurrentProfileId(): Int {
         // Falls back to -1 while the profile LiveData holds no value, so a transfer saved or a

@@ -4,6 +4,8 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import java.io.Serializable
 
+const val WALLETS_HISTORY_TABLE = "wallets_history"
+
 @Entity(tableName = "wallets_history", primaryKeys = arrayOf("idWallet", "date"))
 class HistoryWallet : Serializable {
     var idWallet: Int = 0
@@ -19,6 +21,18 @@ class HistoryWallet : Serializable {
     var valueDiff: Long = 0
     @Ignore
     var accumulationDiff: Long = 0
+
+    /**
+     * The no-argument constructor lets readers build a row field by field.
+     */
+    constructor()
+
+    constructor(idWallet: Int, date: Long, value: Long, accumulation: Long) {
+        this.idWallet = idWallet
+        this.date = date
+        this.value = value
+        this.accumulation = accumulation
+    }
 
     override fun toString(): String {
         return "HistoryWallet(" +

@@ -38,7 +38,7 @@ class HistoryWalletRepository(context: Context) : CoroutineScope by MainScope() 
                 history.idWallet = wallet.id
                 history.value = wallet.value
                 history.accumulation = wallet.accumulation
-                history.date = DateRoutines.date
+                history.date = DateRoutines.getDate()
                 historyWalletDao.insert(history)
                 // Emitted on the main thread, only after the insert and only when a row was added.
                 withContext(Dispatchers.Main) { WalletUpdatedEvent().emit() }

@@ -21,7 +21,7 @@ data class Profile(
     @ColumnInfo(name = "color")
     var color: String = "profile_gray",
 
-    @ColumnInfo(name = "created_at")
+    @ColumnInfo(name = "createdAt")
     var createdAt: Long = 0
 ) : Serializable {
     override fun toString(): String {

@@ -24,16 +24,16 @@ interface ProfileDao {
     @Query(QUERY_GET_ALL_PROFILES)
     fun getAllProfiles(): List<Profile>
 
-    @Query("SELECT * FROM $PROFILE_TABLE WHERE $PROFILE_ID = :id")
-    fun getById(id: Int): Profile
+    @Query("SELECT * FROM $PROFILE_TABLE WHERE id = :id")
+    fun getById(id: Int): Profile?
 
     /**
      * With no ORDER BY, SQL leaves open which profile is returned.
      */
     @Query("SELECT * FROM $PROFILE_TABLE LIMIT 1")
-    fun getFirst(): Profile
+    fun getFirst(): Profile?
 
-    @Query("DELETE FROM $PROFILE_TABLE WHERE $PROFILE_ID = :profileId")
+    @Query("DELETE FROM $PROFILE_TABLE WHERE id = :profileId")
     fun delete(profileId: Int)
 
     @Query("SELECT COUNT(*) FROM $PROFILE_TABLE")

@@ -4,10 +4,25 @@ import androidx.room.ColumnInfo
 import java.io.Serializable
 
 /**
+ * Names of the day, month and year statistics tables.
+ */
+const val STAT_DAY_TABLE = "stat_day"
+const val STAT_MONTH_TABLE = "stat_month"
+const val STAT_YEAR_TABLE = "stat_year"
+
+/**
+ * Column names the statistics queries use.
+ */
+const val PROFILE_ID = "profileId"
+const val STAT_DAY_DATE = "date"
+const val STAT_MONTH_DATE = "date"
+const val STAT_YEAR_DATE = "date"
+
+/**
  * Open so subclasses inherit these columns and their names.
  */
 open class Stat : Serializable  {
-    @ColumnInfo(name = "profile_id")
+    @ColumnInfo(name = PROFILE_ID)
     var profileId: Int = -1
 
     @ColumnInfo(name = "date")

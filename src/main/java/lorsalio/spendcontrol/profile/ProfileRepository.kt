@@ -45,12 +45,12 @@ class ProfileRepository(private val context: Context) : CoroutineScope by MainSc
     private val profileDao = db.profileDao()
 
     private val _profiles = MutableLiveData<List<Profile>>()
-    val currentProfileLiveData: LiveData<Profile>
+    val currentProfileLiveData: LiveData<Profile?>
     val currentProfileIdLive: LiveData<Int>
     val profilesLiveData: LiveData<List<Profile>> get() = _profiles
 
     init {
-        val profileLiveData = MediatorLiveData<Profile>()
+        val profileLiveData = MediatorLiveData<Profile?>()
         profileLiveData.addSource(_profiles) { profiles ->
             val profileId = storage.getProfileId()
             // Recomputed on every list refresh: picks the stored profile id, falls back to the
