@@ -119,7 +119,7 @@ def link(res_dirs, packages):
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-crunch', '--no-version-vectors',
            '-M', manifest, '-I', framework, '-J', gen_r, '-F', res_apk,
            '--extra-packages', ':'.join(sorted(set(packages)))]
-    for d in [app_res] + res_dirs:
+    for d in [app_res, os.path.join(base, 'stubs/res')] + res_dirs:
         if os.path.isdir(d):
             cmd += ['-S', d]
     subprocess.run(cmd, check=True)
@@ -139,6 +139,8 @@ def lay_sources():
         top = os.path.join(base, root)
         for dirpath, _, files in os.walk(top):
             for f in files:
+                if not f.endswith(('.kt', '.java')):
+                    continue
                 rel = os.path.relpath(os.path.join(dirpath, f), top)
                 if any(fnmatch.fnmatch(rel, p) for p in excluded):
                     continue

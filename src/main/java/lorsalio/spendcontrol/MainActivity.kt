@@ -303,7 +303,7 @@ class MainActivity : MyActivity(), NavigationView.OnNavigationItemSelectedListen
 
     private fun makeUI() {
         statViewModel = ViewModelProvider(this)[StatViewModel::class.java]
-        statViewModel!!.setDatePayday(profilePreferences.getPayday())
+        statViewModel!!.datePayday = profilePreferences.getPayday()
         adapter = WalletListAdapter(this)
         binding.appBar.contentMain.navigation.setOnItemSelectedListener { item ->
             when (item.itemId) {
@@ -588,7 +588,7 @@ class MainActivity : MyActivity(), NavigationView.OnNavigationItemSelectedListen
         val themes = arrayOf(getString(R.string.theme_light), getString(R.string.theme_dark),
                 getString(R.string.theme_black))
         var selectedTheme = 0
-        val theme = getCurrentTheme()
+        val theme = currentTheme
         if (theme == "dark") {
             selectedTheme = 1
         } else if (theme == "black") {

@@ -298,7 +298,7 @@ class TransferActivity : MyActivity() {
             else if (adapterFrom.count > 0) adapterFrom.getItem(1)
             else null
 
-        val position = adapterFrom.selectedPosition
+        val position = adapterFrom.getSelectedPosition()
         binding.transferFrom.setSelection(position, false)
 
     }
@@ -447,11 +447,11 @@ class TransferActivity : MyActivity() {
 
     private fun observeHistoryTransfers() {
         val adapter = HistoryTransferListAdapter(this)
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             val fromAccount = adapterFrom.findAccount(it.idWalletSrc, it.accumulationSrc)
             val toAccount = adapterTo.findAccount(it.idWalletDst, it.accumulationDst)
-            val fromPos = adapterFrom.getPos(fromAccount)
-            val toPos = adapterTo.getPos(toAccount)
+            val fromPos = fromAccount?.let { adapterFrom.getPos(it) } ?: -1
+            val toPos = toAccount?.let { adapterTo.getPos(it) } ?: -1
 
             // Restores the pair only if both accounts still exist in the current lists.
             if (fromPos != -1 && toPos != -1) {

@@ -189,7 +189,7 @@ class WalletActivity : MyActivity() {
             }
         }
 
-        walletHistory.setOnItemLongClick { historyWallet ->
+        walletHistory.onItemLongClick = { historyWallet ->
             val alertDialogBuilder = AlertDialog.Builder(outerThis)
             alertDialogBuilder.setTitle(R.string.confirmation_title)
             alertDialogBuilder.setMessage(R.string.confirmation_edit_history)

@@ -33,6 +33,11 @@ class MyCurrencyEditText @JvmOverloads constructor(
 
     fun getMoney(): Long = CurrencyFormatter.bigDecimalToMoney(value)
 
+    /** The same amount as a property, the form most callers use. */
+    var money: Long
+        @JvmName("moneyValue") get() = getMoney()
+        @JvmName("assignMoney") set(value) = setMoney(value)
+
     /**
      * Passing null removes validation; the wrapper then reports no error for any value.
      */

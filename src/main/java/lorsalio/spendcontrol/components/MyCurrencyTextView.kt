@@ -18,6 +18,7 @@ class MyCurrencyTextView @JvmOverloads constructor(context: Context, attrs: Attr
      * The text and colour are redrawn on every assignment, even when the value is unchanged.
      */
     var money: Long = 0
+        @JvmName("assignMoney")
         set(value) {
             setView(value)
             field = value
@@ -27,6 +28,7 @@ class MyCurrencyTextView @JvmOverloads constructor(context: Context, attrs: Attr
      * refreshView is called.
      */
     var showPlusSign: Boolean = false
+        @JvmName("assignShowPlusSign")
         set(value) {
             currencyFormatter.showPlusSign = value
             field = value
@@ -73,6 +75,11 @@ class MyCurrencyTextView @JvmOverloads constructor(context: Context, attrs: Attr
      * Reformats the current amount after formatting flags change.
      */
     fun refreshView() = setView(money)
+
+    /** The callers' form of the money and showPlusSign setters. */
+    fun setMoney(value: Long) { money = value }
+
+    fun setShowPlusSign(value: Boolean) { showPlusSign = value }
 
     private fun setView(money: Long) {
         // With showZero off, zero is shown as an empty string rather than a formatted "0".

@@ -30,7 +30,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
         return statDao.getAllDays(profileId).asLiveData()
     }
 
-    suspend fun getLastStat(profileId: Int): List<StatDay>? {
+    suspend fun getLastStat(profileId: Int): List<StatDay> {
         return statDao.getLastStat(profileId)
     }
 

@@ -63,7 +63,7 @@ class ActionBarManager(
 
         // Profile changes redraw the title with the last page title, so the icon colour follows
         // the profile on every page.
-        profileViewModel.getCurrentProfileLiveData().observeForever { profile ->
+        profileViewModel.currentProfileLiveData.observeForever { profile ->
             setCurrentProfile(profile)
         }
     }
@@ -119,7 +119,7 @@ class ActionBarManager(
 
     private fun showProfileMenu(anchor: View) {
         coroutineScope.launch {
-            val profiles = profileViewModel.getProfiles()
+            val profiles = profileViewModel.profiles
             val popup = PopupMenu(context, anchor)
             profiles.forEach { profile ->
                 val menuItem = popup.menu.add(1, profile.id, 0, profile.name)
@@ -131,7 +131,7 @@ class ActionBarManager(
                 }
                 menuItem.icon = icon
                 // The active profile is shown disabled so it cannot be chosen again.
-                if (profileViewModel.getCurrentProfile()?.id == profile.id) {
+                if (profileViewModel.currentProfile?.id == profile.id) {
                     menuItem.isEnabled = false
                 }
                 menuItem.setOnMenuItemClickListener {

@@ -144,7 +144,7 @@ class ProfileActivity : MyActivity() {
     }
 
     private fun isProfileValid(): Boolean {
-        return binding.profileName.isValid()
+        return binding.profileName.isValid
     }
 
     private fun saveProfile() {

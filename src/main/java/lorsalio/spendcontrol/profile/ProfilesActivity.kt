@@ -29,7 +29,7 @@ class ProfilesActivity : MyActivity() {
         // adapter.
         profileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
         profileViewModel.profilesLiveData.observe(this) { value ->
-            adapter?.profiles = value
+            adapter?.setProfiles(value)
         }
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -47,7 +47,7 @@ class ProfilesActivity : MyActivity() {
         // The divider takes its orientation from this same manager (vertical by default), so both
         // must stay one instance.
         binding.rvProfiles.layoutManager = horizontalLayoutManager
-        (binding.rvProfiles.adapter as ProfileListAdapter).setOnItemClick { profile: Profile ->
+        (binding.rvProfiles.adapter as ProfileListAdapter).onItemClick = { profile: Profile ->
             openProfile(profile)
         }
 

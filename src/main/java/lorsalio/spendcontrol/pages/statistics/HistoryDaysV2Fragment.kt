@@ -11,18 +11,14 @@ import lorsalio.spendcontrol.events.StatOutDateEvent
 
 class HistoryDaysV2Fragment : HistoryListFragment() {
 
-    private val statMode = StatMode.DAYS
-
-    override fun getStatMode(): StatMode {
-        return statMode
-    }
+    override val statMode = StatMode.DAYS
 
     override fun setupAdapter(): StatListAdapter {
         val adapter = StatListAdapter(
-            requireActivity(), getStatMode()
+            requireActivity(), statMode
         )
 
-        getStatViewModel()!!.allDays.observe(requireActivity()) { stats: List<StatDay> ->
+        statViewModel!!.allDays.observe(requireActivity()) { stats: List<StatDay> ->
             adapter.setData(stats)
         }
         return adapter
@@ -48,9 +44,9 @@ class HistoryDaysV2Fragment : HistoryListFragment() {
 
 
         if (action == "save") {
-            getStatViewModel()!!.updateDay(stat)
+            statViewModel!!.updateDay(stat)
         } else if (action == "delete") {
-            getStatViewModel()!!.deleteDay(stat)
+            statViewModel!!.deleteDay(stat)
         }
 
         // This is emitted for any action value, including an unknown or absent one, as long as a

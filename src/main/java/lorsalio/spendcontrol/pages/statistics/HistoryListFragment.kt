@@ -76,7 +76,7 @@ abstract class HistoryListFragment : Fragment() {
         recyclerView.addItemDecoration(itemDecor)
         val historyListAdapter = setupAdapter()
         recyclerView.adapter = historyListAdapter
-        historyListAdapter.setOnItemLongClick { stats ->
+        historyListAdapter.onItemLongClick = { stats ->
             val builder = AlertDialog.Builder(requireActivity())
             builder.setTitle(R.string.confirmation_title)
             builder.setMessage(R.string.confirmation_edit_history)
@@ -115,7 +115,7 @@ abstract class HistoryListFragment : Fragment() {
         }
         // Either the outer scroll view or the list can scroll, so both re-check whether refresh is
         // allowed.
-        binding.statScrollView.setOnScrollChangeListener { _: NestedScrollView?, _, _, _, _ ->
+        binding.statScrollView.setOnScrollChangeListener { _: View?, _, _, _, _ ->
             checkIfSwipeContainerEnabled()
         }
         recyclerView.setOnScrollChangeListener { _: View?, _, _, _, _ ->

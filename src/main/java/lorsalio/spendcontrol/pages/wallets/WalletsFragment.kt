@@ -112,7 +112,7 @@ class WalletsFragment : PageFragment(NavigationEvent.NavigateToWallets) {
         // A short click opens the wallet editor by default, and a long click opens a transfer by
         // default. Any other stored value opens a transfer.
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
-        (recyclerView.adapter as WalletListAdapter).setOnItemClick { wallet: Wallet ->
+        (recyclerView.adapter as WalletListAdapter).onItemClick = { wallet: Wallet ->
             if ("wallet" == prefs.getString(
                     "clickWallet",
                     "wallet"
@@ -120,7 +120,7 @@ class WalletsFragment : PageFragment(NavigationEvent.NavigateToWallets) {
             ) openWallet(wallet) else openTransfer(wallet)
         }
 
-        (recyclerView.adapter as WalletListAdapter).setOnItemLongClick { wallet: Wallet ->
+        (recyclerView.adapter as WalletListAdapter).onItemLongClick = { wallet: Wallet ->
             if ("wallet" == prefs.getString(
                     "longClickWallet",
                     "transfer"

@@ -1,4 +1,4 @@
-package lorsalio.spendcontrol.reminder
+package lorsalio.spendcontrol.timers
 
 import android.content.Context
 import android.content.res.TypedArray
@@ -11,8 +11,8 @@ class TimePreference(context: Context, attrs: AttributeSet) : DialogPreference(c
     var hour: Int = 0
     var minute: Int = 0
 
-    override fun onGetDefaultValue(array: TypedArray?, index: Int): Any? {
-        return array!!.getString(index)
+    override fun onGetDefaultValue(array: TypedArray, index: Int): Any? {
+        return array.getString(index)
     }
 
     override fun onSetInitialValue(restorePersistedValue: Boolean, defaultValue: Any?) {
@@ -26,7 +26,7 @@ class TimePreference(context: Context, attrs: AttributeSet) : DialogPreference(c
         minute = parseMinute(time)
     }
 
-    fun saveValue(value: String) {
+    fun persistStringValue(value: String) {
         persistString(value)
     }
 
@@ -50,7 +50,7 @@ class TimePreference(context: Context, attrs: AttributeSet) : DialogPreference(c
         /**
          * Pads each part to two digits, e.g. (7, 5) gives "07:05".
          */
-        fun formatTime(hour: Int, minute: Int): String =
+        fun timeToString(hour: Int, minute: Int): String =
             "${"%02d".format(hour)}:${"%02d".format(minute)}"
     }
 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in (stubs/) for the chart library, which no registry here serves: it keeps what the code
+ * hands it and draws plain shapes.
+ */
+package com.github.mikephil.charting.data;
+
+public class PieData extends ChartData<PieDataSet> {
+    public PieData(PieDataSet dataSet) {
+        super(dataSet);
+    }
+}
