@@ -3,7 +3,26 @@ package lorsalio.spendcontrol
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import lorsalio.spendcontrol.db.AppDatabase
+import lorsalio.spendcontrol.db.Wallet
+import lorsalio.spendcontrol.profile.ProfileRepository
+import lorsalio.spendcontrol.billing.BillingClientLifecycle
+import lorsalio.spendcontrol.db.WalletRepository
+import lorsalio.spendcontrol.events.DataUpdateEvent
+import lorsalio.spendcontrol.events.FormatChangeEvent
+import lorsalio.spendcontrol.events.StatOutDateEvent
+import lorsalio.spendcontrol.events.WalletUpdatedEvent
+import lorsalio.spendcontrol.events.WidgetUpdateEvent
+import org.junit.After
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 val app: AppSpendControl get() = RuntimeEnvironment.getApplication() as AppSpendControl
@@ -33,4 +52,39 @@ fun <T> LiveData<T>.await(predicate: (T) -> Boolean = { true }): T {
         removeObserver(observer)
     }
     return result!!
+}
+
+/** Room refuses queries on the main thread, where Robolectric runs the tests. */
+fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+fun seedWallet(name: String, value: Long, accumulation: Long = 0, profileId: Int = 1): Wallet {
+    val wallet = Wallet().apply { this.profileId = profileId; this.name = name; this.value = value; this.accumulation = accumulation }
+    wallet.id = io { AppDatabase.getDatabase(app).walletDao().insert(wallet) }.toInt()
+    return wallet
+}
+
+/** The launcher activity with its first page, once the current profile is loaded. */
+fun startMain(): ActivityController<MainActivity> {
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    waitFor { ProfileRepository.getInstance(app).currentProfileId != -1 }
+    return controller
+}
+
+/**
+ * Robolectric gives each test a new Application but keeps the app's singletons: they are let go
+ * after each test, with the event subscriptions.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @After
+    fun releaseSingletons() {
+        AppDatabase.closeDatabase()
+        for (singleton in listOf(ProfileRepository::class.java, WalletRepository::class.java, BillingClientLifecycle::class.java)) {
+            singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        // AndroidX keeps the first Application in its AndroidViewModel factory
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        listOf(StatOutDateEvent, DataUpdateEvent, WalletUpdatedEvent, FormatChangeEvent, WidgetUpdateEvent).forEach { it.handlers.clear() }
+        Locale.setDefault(Locale.US)
+    }
 }

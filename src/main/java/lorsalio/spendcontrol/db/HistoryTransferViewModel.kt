@@ -3,6 +3,7 @@ package lorsalio.spendcontrol.db
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import lorsalio.spendcontrol.models.Account
 import lorsalio.spendcontrol.profile.ProfileRepository
 import lorsalio.spendcontrol.utils.DateRoutines
@@ -47,7 +48,16 @@ class HistoryTransferViewModel(application: Application) : AndroidViewModel(appl
         update(historyTransfer)
     }
 
+    /**
+     * At start the current profile is still loading, so the clean-up waits for its id.
+     */
     fun clearOldHistory() {
-        repository.clearOldHistory(getCurrentProfileId())
+        currentProfileIdLive.observeForever(object : Observer<Int> {
+            override fun onChanged(value: Int) {
+                if (value == -1) return
+                currentProfileIdLive.removeObserver(this)
+                repository.clearOldHistory(value)
+            }
+        })
     }
 }

@@ -2,22 +2,16 @@ package lorsalio.spendcontrol.db
 
 import android.database.sqlite.SQLiteDatabase
 import java.io.File
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import lorsalio.spendcontrol.AppTest
 import lorsalio.spendcontrol.app
 import lorsalio.spendcontrol.await
-import org.junit.After
+import lorsalio.spendcontrol.io
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class AppDatabaseTest {
-
-    @After
-    fun close() = AppDatabase.closeDatabase()
+class AppDatabaseTest : AppTest() {
 
     @Test
     fun roundTripsEachTableThroughItsDao() {
@@ -74,7 +68,4 @@ class AppDatabaseTest {
         assertEquals("SpendControl", io { db.profileDao().getFirst() }!!.name)
         assertEquals(22, db.openHelper.readableDatabase.version)
     }
-
-    /** Room refuses queries on the main thread, where Robolectric runs the test. */
-    private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 }
