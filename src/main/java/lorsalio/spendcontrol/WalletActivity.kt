@@ -197,6 +197,7 @@ class WalletActivity : MyActivity() {
                 val intent = Intent(outerThis, WalletHistoryEditActivity::class.java)
                 Routines.logDebug("historyWallet = $historyWallet")
                 intent.putExtra("historyWallet", historyWallet as Serializable)
+                intent.putExtra("wallet", wallet)
                 launcher.launch(intent)
             }
             alertDialogBuilder.setNegativeButton(R.string.No, null)

@@ -1,9 +1,11 @@
 package lorsalio.spendcontrol
 
+import android.app.Activity
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import java.time.Duration
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 val app: AppSpendControl get() = RuntimeEnvironment.getApplication() as AppSpendControl
 
@@ -34,7 +37,7 @@ fun waitFor(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(5)
     }
 }
@@ -66,6 +69,7 @@ fun seedWallet(name: String, value: Long, accumulation: Long = 0, profileId: Int
 /** The launcher activity with its first page, once the current profile is loaded. */
 fun startMain(): ActivityController<MainActivity> {
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    shadowOf(controller.get()).clearNextStartedActivities() // the notification permission request
     waitFor { ProfileRepository.getInstance(app).currentProfileId != -1 }
     return controller
 }
@@ -87,4 +91,27 @@ abstract class AppTest {
         listOf(StatOutDateEvent, DataUpdateEvent, WalletUpdatedEvent, FormatChangeEvent, WidgetUpdateEvent).forEach { it.handlers.clear() }
         Locale.setDefault(Locale.US)
     }
+}
+
+/** Presses a button of the dialog shown last, a platform or an AppCompat one. */
+fun clickDialogButton(which: Int) {
+    when (val dialog = ShadowDialog.getLatestDialog()) {
+        is androidx.appcompat.app.AlertDialog -> dialog.getButton(which).performClick()
+        is android.app.AlertDialog -> dialog.getButton(which).performClick()
+        else -> error("no alert dialog: $dialog")
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * Builds the activity that this one last started for a result, lets [use] work in it, and hands
+ * its result back.
+ */
+inline fun <reified T : Activity> Activity.answer(use: (T) -> Unit): T {
+    val started = shadowOf(this).nextStartedActivityForResult
+    val activity = Robolectric.buildActivity(T::class.java, started.intent).setup().get()
+    use(activity)
+    shadowOf(this).receiveResult(started.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity
 }

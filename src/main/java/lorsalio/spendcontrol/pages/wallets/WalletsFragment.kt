@@ -71,7 +71,7 @@ class WalletsFragment : PageFragment(NavigationEvent.NavigateToWallets) {
             }
             if (data != null && wallet != null) {
                 when (data.getStringExtra("action")) {
-                    "save" -> walletViewModel?.insert(wallet)
+                    "save" -> if (wallet.id == 0) walletViewModel?.insert(wallet) else walletViewModel?.update(wallet)
                     "delete" -> walletViewModel?.delete(wallet)
                 }
             }
