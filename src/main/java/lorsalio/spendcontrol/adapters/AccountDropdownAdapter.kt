@@ -94,11 +94,11 @@ class AccountDropdownAdapter(context: Context) :
     }
 
     /**
-     * Relies on Account equality, unlike getSelectedPosition. Returns -1 when the account is
-     * absent.
+     * Matches on id and type like getSelectedPosition, so a pending new value does not hide the
+     * account. Returns -1 when the account is absent.
      */
     fun getPos(account: Account): Int {
-        return items.indexOf(account)
+        return items.indexOfFirst { it.id == account.id && it.type == account.type }
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
