@@ -31,10 +31,11 @@ import org.robolectric.shadows.ShadowDialog
 val app: AppSpendControl get() = RuntimeEnvironment.getApplication() as AppSpendControl
 
 /**
- * Runs the main looper until the condition holds (background work posts its results to it).
+ * Runs the main looper until the condition holds (background work posts its results to it). The
+ * first use of a screen in a test run is slow, as Robolectric instruments its classes then.
  */
 fun waitFor(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 60_000
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "timed out" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

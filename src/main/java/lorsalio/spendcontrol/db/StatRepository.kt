@@ -260,7 +260,8 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
         launch(Dispatchers.IO) {
             statDao.insert(stat)
 
-            updateStatYear(stat.profileId, stat.date)
+            // A month's date is yyyyMM, and the year is read from a yyyyMMdd date.
+            updateStatYear(stat.profileId, stat.date * 100)
         }
     }
 
@@ -273,7 +274,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
         launch(Dispatchers.IO) {
             statDao.deleteMonth(stat.profileId, stat.date.toInt())
 
-            updateStatYear(stat.profileId, stat.date)
+            updateStatYear(stat.profileId, stat.date * 100)
         }
     }
 
