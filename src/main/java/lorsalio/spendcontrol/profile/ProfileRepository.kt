@@ -129,7 +129,8 @@ class ProfileRepository(private val context: Context) : CoroutineScope by MainSc
     fun saveProfile(profile: Profile, callback: (Profile) -> Unit = {}) {
         launch {
             val savedProfile = withContext(Dispatchers.IO) {
-                val profileId = profileDao.insert(profile)
+                // A stored profile keeps its id and is updated; a new one gets its id on insert.
+                val profileId = if (profile.id == 0) profileDao.insert(profile) else profile.id.toLong().also { profileDao.update(profile) }
                 profileDao.getById(profileId.toInt())
             }
 
