@@ -699,7 +699,8 @@ class MainActivity : MyActivity(), NavigationView.OnNavigationItemSelectedListen
                 Routines.copyStreamToFile(contentResolver.openInputStream(userChosenUri)!!, importedDatabase)
             }
         }
-        if (AppDatabase.Factory.isDbValid(importedDatabase)) {
+        // isDbValid takes a missing file as valid, so a backup without the database must be refused here.
+        if (File(importedDatabase).exists() && AppDatabase.Factory.isDbValid(importedDatabase)) {
             val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.confirmation_title)
             builder.setMessage(R.string.confirmation_restore)

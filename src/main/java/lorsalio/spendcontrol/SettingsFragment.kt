@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
@@ -40,8 +41,24 @@ class SettingsFragment : PreferenceFragmentCompat(),
      */
     private lateinit var profileViewModel: ProfileViewModel
 
+    /**
+     * The folder chosen for the automatic backup; the permission to write there is kept across
+     * restarts.
+     */
+    private val backupFolderPicker = registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
+        uri ?: return@registerForActivityResult
+        requireContext().contentResolver.takePersistableUriPermission(uri,
+            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putString("autoBackupUri", uri.toString()).apply()
+        updateSummary()
+    }
+
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.root_preferences, rootKey)
+        findPreference<Preference>("autoBackupPath")?.setOnPreferenceClickListener {
+            backupFolderPicker.launch(null)
+            true
+        }
         profileViewModel = ViewModelProvider(requireActivity())[ProfileViewModel::class.java]
         updateWidgetPreferences()
     }

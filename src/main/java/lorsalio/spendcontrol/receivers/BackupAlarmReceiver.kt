@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import lorsalio.spendcontrol.timers.BackupAction
 
 /**
  * Вызывается будильником, установленным для автосохранения базы данных
@@ -15,5 +16,6 @@ class BackupAlarmReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context?, intent: Intent?) {
         Log.d("BackupAlarmReceiver", "onReceive")
+        context?.let { BackupAction.makeBackup(it) }
     }
 }
