@@ -9,6 +9,7 @@ import lorsalio.spendcontrol.billing.BillingConstants
 import lorsalio.spendcontrol.db.AppDatabase
 import lorsalio.spendcontrol.profile.ProfilePreferences
 import lorsalio.spendcontrol.profile.ProfileRepository
+import lorsalio.spendcontrol.profile.ProfileStorage
 import lorsalio.spendcontrol.utils.DateRoutines
 
 class AppSpendControl : Application() {
@@ -33,10 +34,11 @@ class AppSpendControl : Application() {
     var lastUpdateDay: String = ""
 
     /**
-     * True when the current profile's data was updated today (ProfilePreferences.setLastUpdate).
+     * True when the current profile's data was updated today (ProfilePreferences.setLastUpdate). The
+     * stored profile id is read, as a reminder may come before the profile has loaded.
      */
     val isUpdatedToday: Boolean
-        get() = ProfilePreferences(this).getLastUpdate() == DateRoutines.getDate()
+        get() = ProfilePreferences(this).getLastUpdate(ProfileStorage(this).getProfileId()) == DateRoutines.getDate()
 
     /**
      * True only after a purchase of one of the full-version products was recorded.
