@@ -1,16 +1,21 @@
 package lorsalio.spendcontrol
 
 import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import androidx.core.content.edit
 import java.io.File
 import lorsalio.spendcontrol.billing.BillingClientLifecycle
 import lorsalio.spendcontrol.billing.BillingConstants
 import lorsalio.spendcontrol.db.AppDatabase
+import lorsalio.spendcontrol.events.WidgetUpdateEvent
 import lorsalio.spendcontrol.profile.ProfilePreferences
 import lorsalio.spendcontrol.profile.ProfileRepository
 import lorsalio.spendcontrol.profile.ProfileStorage
 import lorsalio.spendcontrol.utils.DateRoutines
+import lorsalio.spendcontrol.widget.WidgetProvider
 
 class AppSpendControl : Application() {
 
@@ -50,6 +55,13 @@ class AppSpendControl : Application() {
     override fun onCreate() {
         super.onCreate()
         ProfileRepository.getInstance(this).loadCurrentProfile()
+        // Settings and profiles that the widgets show have changed: every widget is drawn again.
+        WidgetUpdateEvent.subscribe("AppSpendControl") {
+            val ids = AppWidgetManager.getInstance(this).getAppWidgetIds(ComponentName(this, WidgetProvider::class.java))
+            sendBroadcast(Intent(this, WidgetProvider::class.java)
+                .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
+        }
     }
 
     fun checkDB() {
