@@ -61,7 +61,9 @@ fun <T> LiveData<T>.await(predicate: (T) -> Boolean = { true }): T {
 /** Room refuses queries on the main thread, where Robolectric runs the tests. */
 fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
+/** A wallet stored once the app has made its first profile, as a user's wallets are. */
 fun seedWallet(name: String, value: Long, accumulation: Long = 0, profileId: Int = 1): Wallet {
+    waitFor { !ProfileRepository.getInstance(app).profilesLiveData.value.isNullOrEmpty() }
     val wallet = Wallet().apply { this.profileId = profileId; this.name = name; this.value = value; this.accumulation = accumulation }
     wallet.id = io { AppDatabase.getDatabase(app).walletDao().insert(wallet) }.toInt()
     return wallet

@@ -71,12 +71,14 @@ abstract class AppDatabase : RoomDatabase() {
 
         private fun getDatabase(context: Context, dbPath: String) : AppDatabase {
             var tempInstance = INSTANCE
-            if( tempInstance?.isOpen == true )
+            // Room opens a new instance only at its first query, so isOpen would be false here
+            // and each early caller would get an instance of its own; closeDatabase clears it.
+            if( tempInstance != null )
                 return tempInstance
 
             synchronized(AppDatabase::class.java) {
-                // re-check under the lock, another thread may have opened it meanwhile
-                if (!(INSTANCE?.isOpen == true)) {
+                // re-check under the lock, another thread may have built it meanwhile
+                if (INSTANCE == null) {
                     INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         AppDatabase::class.java,

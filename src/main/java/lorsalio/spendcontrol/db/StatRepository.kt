@@ -21,6 +21,10 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
     private val currencyFormatter: CurrencyFormatter = CurrencyFormatter(application.applicationContext)
     private val statDao: StatDao
 
+    // Writes run one at a time in the order asked for: a clear and the recalculation that
+    // follows it would otherwise race, and the clear could remove the day just written.
+    private val writes = Dispatchers.IO.limitedParallelism(1)
+
     init {
         val db = AppDatabase.getDatabase(application)
         statDao = db!!.statisticsDao()
@@ -50,7 +54,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
             return
         }
 
-        launch(Dispatchers.IO) {
+        launch(writes) {
             // The date must be set; if it is null this throws inside the coroutine, not in the
             // caller.
             val date = counters.date!!
@@ -112,7 +116,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
     }
 
     fun clearStat(profileId: Int) {
-        launch(Dispatchers.IO) {
+        launch(writes) {
             statDao.clearStatDays(profileId)
             statDao.clearStatMonth(profileId)
             statDao.clearStatYear(profileId)
@@ -223,7 +227,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
             return
         }
 
-        launch(Dispatchers.IO) {
+        launch(writes) {
             statDao.insert(statDay)
 
             updateStatMonth(statDay.profileId, statDay.date)
@@ -238,7 +242,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
             return
         }
 
-        launch(Dispatchers.IO) {
+        launch(writes) {
             // The day is removed first so that the month and year rebuilt after it no longer
             // include it.
             statDao.deleteDay(statDay.profileId, statDay.date.toInt())
@@ -257,7 +261,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
 
         Log.d(tag, "updateMonth ${stat.date} ${stat.limit}")
 
-        launch(Dispatchers.IO) {
+        launch(writes) {
             statDao.insert(stat)
 
             // A month's date is yyyyMM, and the year is read from a yyyyMMdd date.
@@ -271,7 +275,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
             return
         }
 
-        launch(Dispatchers.IO) {
+        launch(writes) {
             statDao.deleteMonth(stat.profileId, stat.date.toInt())
 
             updateStatYear(stat.profileId, stat.date * 100)
@@ -284,7 +288,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
             return
         }
 
-        launch(Dispatchers.IO) {
+        launch(writes) {
             statDao.insert(stat)
         }
     }
@@ -295,7 +299,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
             return
         }
 
-        launch(Dispatchers.IO) {
+        launch(writes) {
             statDao.deleteYear(stat.profileId, stat.date.toInt())
         }
     }

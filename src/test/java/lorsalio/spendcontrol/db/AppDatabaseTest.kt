@@ -9,6 +9,7 @@ import lorsalio.spendcontrol.await
 import lorsalio.spendcontrol.io
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 
 class AppDatabaseTest : AppTest() {
@@ -38,6 +39,12 @@ class AppDatabaseTest : AppTest() {
 
         io { db.walletDao().delete(wallet); db.profileDao().delete(profileId) }
         assertNull(io { db.profileDao().getById(profileId) })
+    }
+
+    /** Room tells changes only to the LiveData of the instance that wrote them. */
+    @Test
+    fun callersBeforeTheFirstQueryShareTheInstanceThatTheApplicationBuilt() {
+        assertSame(AppDatabase.getDatabase(app), AppDatabase.getDatabase(app))
     }
 
     @Test
