@@ -21,8 +21,9 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
     private val currencyFormatter: CurrencyFormatter = CurrencyFormatter(application.applicationContext)
     private val statDao: StatDao
 
-    // Writes run one at a time in the order asked for: a clear and the recalculation that
-    // follows it would otherwise race, and the clear could remove the day just written.
+    // Writes start one at a time in the order asked for, so a clear ends before the
+    // recalculation that follows it writes today's day. A write still yields while it reads
+    // months or years on Dispatchers.IO, or emits on Main, and the next one may run then.
     private val writes = Dispatchers.IO.limitedParallelism(1)
 
     init {
