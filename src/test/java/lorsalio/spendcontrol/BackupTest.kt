@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.widget.TextView
 import androidx.preference.Preference
@@ -20,6 +21,7 @@ import lorsalio.spendcontrol.utils.DateRoutines
 import lorsalio.spendcontrol.utils.OldBackupAgent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -130,7 +132,12 @@ class BackupTest : AppTest() {
         val today = "ExpenseTrackerAuto-${DateRoutines.getDate()}.db"
         assertEquals(setOf("ExpenseTrackerAuto-20240102.db", "ExpenseTrackerAuto-20240103.db", today),
             FolderDocumentsProvider.folder.list()!!.toSet())
-        assertEquals(File(AppDatabase.getDatabasePath(app)).length(), File(FolderDocumentsProvider.folder, today).length())
+        SQLiteDatabase.openDatabase(File(FolderDocumentsProvider.folder, today).path, null, SQLiteDatabase.OPEN_READWRITE).use { copy ->
+            copy.rawQuery("SELECT name FROM wallets", null).use {
+                assertTrue(it.moveToFirst())
+                assertEquals("Cash", it.getString(0))
+            }
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import java.io.IOException
+import lorsalio.spendcontrol.db.AppDatabase
 
 /**
  * Backs up the app's SQLite database file through the standard helper, with the lock below keeping
@@ -48,6 +49,8 @@ class OldBackupAgent: BackupAgentHelper() {
 
         synchronized(sDataLock) {
             Log.d(tag, "Backup requested: $data")
+            // The helper copies the file alone, so the write-ahead log goes into it first.
+            AppDatabase.getDatabase(this).openHelper.writableDatabase.query("PRAGMA wal_checkpoint(TRUNCATE)").use { it.moveToFirst() }
             super.onBackup(oldState, data, newState)
         }
     }
