@@ -98,6 +98,14 @@ abstract class AppDatabase : RoomDatabase() {
             return INSTANCE!!
         }
 
+        /**
+         * Room writes ahead into a log: this moves it into the database file, so a copy of the file
+         * alone holds every row. The database stays open.
+         */
+        fun checkpoint(context: Context) {
+            getDatabase(context).openHelper.writableDatabase.query("PRAGMA wal_checkpoint(TRUNCATE)").use { it.moveToFirst() }
+        }
+
 		/**
 		 * INSTANCE is cleared even when it was already closed, so the next getDatabase call always
 		 * builds a new instance.

@@ -33,9 +33,7 @@ object BackupAction {
                     autoBackupNamePrefix + "-" + SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().timeInMillis) + ".db")!!
                 val copyUri = copyFile.uri
 
-                // Room writes ahead into a log: move it into the file, whose copy then holds every
-                // row. The app's database stays open.
-                AppDatabase.getDatabase(context).openHelper.writableDatabase.query("PRAGMA wal_checkpoint(TRUNCATE)").use { it.moveToFirst() }
+                AppDatabase.checkpoint(context)
                 val inputStream = FileInputStream(File(AppDatabase.getDatabasePath(context)))
                 val outputStream = context.contentResolver.openOutputStream(copyUri)
                 // use closes both streams, even when the copy fails.

@@ -50,7 +50,7 @@ class OldBackupAgent: BackupAgentHelper() {
         synchronized(sDataLock) {
             Log.d(tag, "Backup requested: $data")
             // The helper copies the file alone, so the write-ahead log goes into it first.
-            AppDatabase.getDatabase(this).openHelper.writableDatabase.query("PRAGMA wal_checkpoint(TRUNCATE)").use { it.moveToFirst() }
+            AppDatabase.checkpoint(this)
             super.onBackup(oldState, data, newState)
         }
     }
