@@ -94,7 +94,7 @@ class HistoryDaysFragment : Fragment() {
 
         statViewModel = ViewModelProvider(requireActivity()).get(StatViewModel::class.java)
         // Every new list of days replaces the table contents.
-        statViewModel!!.allDays.observe(requireActivity(), Observer { dayStat ->
+        statViewModel!!.allDays.observe(viewLifecycleOwner, Observer { dayStat ->
             adapterStatDay?.setStat(dayStat)
         })
 

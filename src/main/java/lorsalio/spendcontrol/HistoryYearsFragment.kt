@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.GridLayoutManager
@@ -86,9 +85,9 @@ class HistoryYearsFragment : Fragment() {
 
         // Get a new or existing ViewModel from the ViewModelProvider.
         statViewModel = ViewModelProvider(requireActivity() as ViewModelStoreOwner).get(StatViewModel::class.java)
-        // The ViewModel and observer are scoped to the activity, so other fragments share the same
-        // StatViewModel.
-        statViewModel!!.allYears.observe(requireActivity() as LifecycleOwner) { statYears -> adapterStatYear?.setStat(statYears) }
+        // The ViewModel is scoped to the activity, so other fragments share the same StatViewModel;
+        // the observer ends with this fragment's view.
+        statViewModel!!.allYears.observe(viewLifecycleOwner) { statYears -> adapterStatYear?.setStat(statYears) }
         return root
     }
 

@@ -218,12 +218,12 @@ class MainActivity : MyActivity(), NavigationView.OnNavigationItemSelectedListen
             if (!hasPermissions()) {
                 requestPermissionWithRationale()
             } else {
-                Throwable(e)
+                throw Throwable(e)
             }
         }
 
         // Handle back press via dispatcher
-        onBackPressedDispatcher.addCallback(this, false) {
+        onBackPressedDispatcher.addCallback(this, true) {
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START)
             } else {
@@ -657,6 +657,14 @@ class MainActivity : MyActivity(), NavigationView.OnNavigationItemSelectedListen
             } catch (e: Throwable) {
                 val error = e.message ?: "Export error"
                 Log.e(TAG, error)
+                // The user learns of the failure before the restart, which reopens the closed database.
+                AlertDialog.Builder(this)
+                    .setTitle(R.string.info_title)
+                    .setMessage(R.string.export_failed)
+                    .setPositiveButton(R.string.ok, null)
+                    .setOnDismissListener { restartApp() }
+                    .show()
+                return
             }
             restartApp()
         }
@@ -684,6 +692,7 @@ class MainActivity : MyActivity(), NavigationView.OnNavigationItemSelectedListen
         } catch (e: Throwable) {
             val error = e.message ?: "Error of sending"
             Log.e(TAG, error)
+            Toast.makeText(this, error, Toast.LENGTH_LONG).show()
         }
     }
 

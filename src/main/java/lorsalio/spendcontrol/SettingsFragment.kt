@@ -108,7 +108,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         if (preference is TimePreference) {
             // Only TimePreference gets the custom dialog; its key travels in the arguments under
             // "key".
-            f = TimePreferenceDialogFragmentCompat(this).apply {
+            f = TimePreferenceDialogFragmentCompat().apply {
                 arguments = Bundle(1).apply { putString("key", preference.key) }
             }
         } else {

@@ -156,8 +156,8 @@ class TransferActivity : MyActivity() {
                         .setTitle(R.string.confirmation_title)
                         .setMessage(R.string.confirmation_save)
                         .setPositiveButton(R.string.Save) { _, _ ->
-                            makeTransfer()
-                            finish()
+                            // A refused amount keeps the screen open with its message.
+                            if (makeTransfer()) finish()
                         }
                         .setNeutralButton(R.string.Cancel, null)
                         .setNegativeButton(R.string.NotSave) { _, _ ->
@@ -324,6 +324,9 @@ class TransferActivity : MyActivity() {
         if (isSameWallets)
             value = 0
 
+        // Accounts chosen before keep no preview.
+        (0 until from.count).forEach { from.getItem(it)?.newValue = null }
+        (0 until to.count).forEach { to.getItem(it)?.newValue = null }
         // A null newValue means no pending change. For example, a balance of 1000 and an amount of
         // 300 previews 700 on the source and +300 on the destination.
         fromAccount.newValue = if (value == 0L) null else fromAccount.value - value
@@ -368,12 +371,15 @@ class TransferActivity : MyActivity() {
         return true
     }
 
-    private fun makeTransfer(view: View? = null) {
+    /**
+     * Returns whether the transfer was made.
+     */
+    private fun makeTransfer(view: View? = null): Boolean {
         // Validation is forced here because the field may never have been validated before
         // submission.
         binding.transferValue.validate()
         if (!binding.transferValue.isValid())
-            return
+            return false
 
         val amount = binding.transferValue.money
         val fromAccount = binding.transferFrom.selectedItem as Account
@@ -426,6 +432,7 @@ class TransferActivity : MyActivity() {
             )
             binding.transferValue.clearFocus()
         }
+        return true
     }
 
     private fun swapAccounts() {

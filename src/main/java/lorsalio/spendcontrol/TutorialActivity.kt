@@ -144,7 +144,7 @@ abstract class TutorialActivity : MyActivity(), ViewSwitcher.ViewFactory {
                 b?.let {
                     imageSwitcher.setImageDrawable(BitmapDrawable(resources, it))
                 }
-            } catch (e2: Exception) {
+            } catch (e2: OutOfMemoryError) {
                 // The current image is kept if the retry fails too.
             }
         }

@@ -82,10 +82,8 @@ class WalletActivity : MyActivity() {
                     val alertDialog = AlertDialog.Builder(mContext).apply {
                         setTitle(R.string.confirmation_title)
                         setMessage(R.string.confirmation_save)
-                        setPositiveButton(R.string.Save) { _, _ ->
-                            saveWallet()
-                            finish()
-                        }
+                        // saveWallet finishes only when the wallet is valid.
+                        setPositiveButton(R.string.Save) { _, _ -> saveWallet() }
                         setNeutralButton(R.string.Cancel, null)
                         setNegativeButton(R.string.NotSave) { _, _ -> finish() }
                     }
@@ -287,9 +285,9 @@ class WalletActivity : MyActivity() {
     }
 
     private fun saveWallet() {
-        if (wallet != null) {
-            // The wallet fields are written before validation. If validation fails, the activity
-            // stays open.
+        // The wallet fields are written only when they are valid, so a refused save leaves the
+        // edits unsaved and the activity open.
+        if (wallet != null && isWalletValid) {
             wallet!!.name = binding.walletName.text.toString()
             wallet!!.value = binding.walletValue.money
             wallet!!.icon = (binding.spinnerLogo.selectedItem as WalletLogo).name

@@ -20,6 +20,7 @@ import lorsalio.spendcontrol.receivers.BackupAlarmReceiver
 import lorsalio.spendcontrol.utils.DateRoutines
 import lorsalio.spendcontrol.utils.OldBackupAgent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,8 +32,11 @@ class BackupTest : AppTest() {
 
     private class Exit : SecurityException()
 
-    /** Runs what ends in restartApp(), which ends the process, and stops at the exit instead. */
-    private fun untilExit(block: () -> Unit) {
+    /**
+     * Runs what ends in restartApp(), which ends the process, and stops at the exit instead; true
+     * when it got there.
+     */
+    private fun untilExit(block: () -> Unit): Boolean {
         val before = System.getSecurityManager()
         @Suppress("DEPRECATION")
         System.setSecurityManager(object : SecurityManager() {
@@ -41,7 +45,9 @@ class BackupTest : AppTest() {
         })
         try {
             block()
+            return false
         } catch (e: Exit) {
+            return true
         } finally {
             @Suppress("DEPRECATION")
             System.setSecurityManager(before)
@@ -77,6 +83,18 @@ class BackupTest : AppTest() {
         untilExit { clickDialogButton(DialogInterface.BUTTON_POSITIVE) }
 
         assertEquals(listOf("Bank", "Cash"), walletNames())
+    }
+
+    @Test
+    fun anExportThatCannotBeWrittenSaysSoBeforeTheRestart() {
+        app.setFullVersion("full_version", "test")
+        val activity = startMain().get()
+
+        shadowOf(activity).clickMenuItem(R.id.nav_backup)
+        assertFalse(untilExit { activity.pick(Uri.fromFile(File(app.cacheDir, "missing/backup.zip"))) })
+
+        assertEquals(app.getString(R.string.export_failed), dialogMessage())
+        assertTrue(untilExit { clickDialogButton(DialogInterface.BUTTON_POSITIVE) })
     }
 
     @Test

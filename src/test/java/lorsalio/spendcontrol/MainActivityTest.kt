@@ -4,15 +4,26 @@ import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import lorsalio.spendcontrol.db.AppDatabase
 import lorsalio.spendcontrol.db.HistoryTransfer
 import lorsalio.spendcontrol.db.HistoryWallet
+import lorsalio.spendcontrol.db.StatViewModel
+import lorsalio.spendcontrol.db.WalletRepository
 import lorsalio.spendcontrol.pages.statistics.HistoryFragment
+import lorsalio.spendcontrol.pages.statistics.HistoryListFragment
+import lorsalio.spendcontrol.profile.ProfileRepository
 import lorsalio.spendcontrol.pages.wallets.WalletsFragment
 import lorsalio.spendcontrol.utils.DateRoutines
 import org.junit.Assert.assertEquals
@@ -43,6 +54,28 @@ class MainActivityTest : AppTest() {
         assertEquals("500.00", activity.text(R.id.accumulated))
         assertEquals("4,500.00", activity.text(R.id.total))
         assertEquals("200.00", activity.text(R.id.debt))
+    }
+
+    @Test
+    fun daysToPaydayAreWholeDaysAcrossTheSpringClockChange() {
+        val before = TimeZone.getDefault()
+        val zone = ZoneId.of("America/New_York")
+        TimeZone.setDefault(TimeZone.getTimeZone(zone))
+        try {
+            var change = zone.rules.nextTransition(Instant.now())
+            while (!change.isGap) change = zone.rules.nextTransition(change.instant)
+            val payday = change.dateTimeAfter.toLocalDate().plusDays(1)
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("payday_1", payday.atStartOfDay(zone).toInstant().toEpochMilli()).commit()
+            seedWallet("Cash", 100000)
+
+            val activity = startMain().get()
+
+            val days = ChronoUnit.DAYS.between(LocalDate.now(zone), payday) + 1
+            waitFor { activity.text(R.id.days_to_payday) == "$days days" }
+        } finally {
+            TimeZone.setDefault(before)
+        }
     }
 
     @Test
@@ -115,5 +148,29 @@ class MainActivityTest : AppTest() {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content) is HistoryFragment)
         navigation.selectedItemId = R.id.navigation_home
         waitFor { activity.supportActionBar!!.title.toString().trim() == "SpendControl" }
+    }
+
+    @Test
+    fun pagesShownAgainAndARecreatedActivityLeaveNoObserversBehind() {
+        val controller = startMain()
+        val activity = controller.get()
+        val stat = ViewModelProvider(activity)[StatViewModel::class.java]
+        val profile = ProfileRepository.getInstance(app).currentProfileLiveData
+        val watched = listOf(stat.allDays, stat.allMonths, stat.allYears, WalletRepository.getInstance(app).walletsLiveData, profile)
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.navigation)
+        fun visitEveryPage() = listOf(R.id.navigation_wallets, R.id.navigation_history, R.id.navigation_home).forEach {
+            navigation.selectedItemId = it
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        visitEveryPage()
+        val observers = watched.map { it.observerCount }
+        visitEveryPage()
+
+        assertEquals(observers, watched.map { it.observerCount })
+        assertTrue(activity.supportFragmentManager.fragments.none { it is HistoryListFragment })
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(observers, watched.map { it.observerCount })
     }
 }

@@ -14,6 +14,7 @@ import lorsalio.spendcontrol.db.Profile
 import lorsalio.spendcontrol.db.StatDay
 import lorsalio.spendcontrol.profile.ProfileActivity
 import lorsalio.spendcontrol.profile.ProfileRepository
+import lorsalio.spendcontrol.profile.ProfileStorage
 import lorsalio.spendcontrol.profile.ProfilesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,6 +132,22 @@ class ProfilesTest : AppTest() {
         assertEquals(listOf("Cash"), io { db.walletDao().getListWallets(1) }.map { it.name })
         assertEquals(100L, io { db.historyWalletDao().getWalletLastHistory(cash.id) }!!.value)
         assertEquals(1, io { db.statisticsDao().getStatDaysByPeriod(1, 20261201, 20261201) }.size)
+    }
+
+    @Test
+    fun deletingTheCurrentProfileMakesTheOtherOneCurrent() {
+        val work = secondProfile()
+        startMain()
+        val first = profiles().single { it.id == currentProfile() }
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java,
+            Intent(app, ProfileActivity::class.java).putExtra("profile", first)).setup().get()
+        profile.invalidateOptionsMenu()
+
+        shadowOf(profile).clickMenuItem(R.id.action_delete)
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+
+        waitFor { profiles().size == 1 && currentProfile() == work.id }
+        waitFor { ProfileStorage(app).getProfileId() == work.id }
     }
 
     @Test

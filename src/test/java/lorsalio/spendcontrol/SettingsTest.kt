@@ -57,9 +57,12 @@ class SettingsTest : AppTest() {
 
     @Test
     fun aReminderTimeChosenInThePickerIsStoredAndArmsTheAlarm() {
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        settingsOf(settings).findPreference<Preference>("reminderTime")!!.performClick()
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        settingsOf(controller.get()).findPreference<Preference>("reminderTime")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate() // the screen turns while the picker is open
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = controller.get()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         findTimePicker(dialog).apply { hour = 7; minute = 30 }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

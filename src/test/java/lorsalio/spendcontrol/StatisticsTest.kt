@@ -55,7 +55,8 @@ class StatisticsTest : AppTest() {
         activity.findViewById<ViewPager2>(R.id.viewpagerHistory).currentItem = page
         var list: RecyclerView? = null
         waitFor {
-            list = activity.supportFragmentManager.findFragmentByTag("f$page")?.view?.findViewById(R.id.rvHistory)
+            val history = activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!
+            list = history.childFragmentManager.findFragmentByTag("f$page")?.view?.findViewById(R.id.rvHistory)
             list?.adapter?.itemCount == rows
         }
         return list!!
@@ -115,6 +116,16 @@ class StatisticsTest : AppTest() {
         }
 
         waitFor { year2024().limit == 450L }
+    }
+
+    @Test
+    fun aDeletedMonthLeavesItsYearToTheOtherMonths() {
+        val months = list(1, 3)
+        months.row(2).performLongClick()
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+        activity.answer<HistoryEditActivity> { edit -> shadowOf(edit).clickMenuItem(R.id.action_delete) }
+
+        waitFor { year2024().limit == 300L }
     }
 
     @Test

@@ -2,6 +2,7 @@ package lorsalio.spendcontrol
 
 import android.app.Activity
 import android.os.Looper
+import androidx.arch.core.internal.SafeIterableMap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -57,6 +58,10 @@ fun <T> LiveData<T>.await(predicate: (T) -> Boolean = { true }): T {
     }
     return result!!
 }
+
+/** How many observers the LiveData holds, active or not. */
+val LiveData<*>.observerCount: Int
+    get() = (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(this) as SafeIterableMap<*, *>).size()
 
 /** Room refuses queries on the main thread, where Robolectric runs the tests. */
 fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }

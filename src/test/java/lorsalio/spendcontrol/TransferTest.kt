@@ -1,5 +1,6 @@
 package lorsalio.spendcontrol
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.Spinner
@@ -13,6 +14,7 @@ import lorsalio.spendcontrol.db.Wallet
 import lorsalio.spendcontrol.models.Account
 import lorsalio.spendcontrol.utils.DateRoutines
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -124,6 +126,9 @@ class TransferTest : AppTest() {
 
         activity.transfer(1001)
         assertEquals(app.getString(R.string.error_amount_large, "10.00"), activity.amount().error)
+        activity.onBackPressedDispatcher.onBackPressed()
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE) // Save
+        assertFalse(activity.isFinishing)
 
         assertEquals(1000L, wallet(a.id).value)
         assertEquals(emptyList<HistoryTransfer>(), db.historyTransferDao().getAll(1).await())

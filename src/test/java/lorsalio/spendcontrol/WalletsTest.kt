@@ -2,6 +2,7 @@ package lorsalio.spendcontrol
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.text.InputType
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -175,5 +176,25 @@ class WalletsTest : AppTest() {
         assertEquals(app.getString(R.string.error_wallet_value_smaller_savings), value.error)
         assertFalse(wallet.isFinishing)
         assertNull(savings.error)
+
+        // Save in the Back prompt is refused the same way, and the edits still count as unsaved.
+        repeat(2) {
+            wallet.onBackPressedDispatcher.onBackPressed()
+            clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+            assertFalse(wallet.isFinishing)
+        }
+        assertEquals(InputType.TYPE_CLASS_TEXT, name.editText!!.inputType and InputType.TYPE_MASK_CLASS)
+    }
+
+    @Test
+    fun aNegativeBalanceCountsAsItsSizeInTheShares() {
+        seedWallet("Cash", 30000)
+        seedWallet("Overdraft", -30000)
+
+        val activity = walletsPage()
+
+        val chart = activity.findViewById<PieChart>(R.id.chartWallets)
+        waitFor { chart.data?.dataSets?.get(0)?.entries?.size == 2 }
+        assertEquals("50%", chart.centerText.toString())
     }
 }

@@ -1,5 +1,6 @@
 package lorsalio.spendcontrol
 
+import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.widget.AutoCompleteTextView
@@ -54,6 +55,7 @@ class WidgetTest : AppTest() {
     fun choicesSavedInTheConfigurationChangeWhatTheWidgetShows() {
         today(30000)
         val widgetId = widgets.createWidget(WidgetProvider::class.java, R.layout.app_widget)
+        val other = widgets.createWidget(WidgetProvider::class.java, R.layout.app_widget)
         waitFor { text(widgetId, R.id.tvLimit) == "30.00" }
         val configure = Robolectric.buildActivity(WidgetConfigureActivity::class.java,
             Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
@@ -67,6 +69,10 @@ class WidgetTest : AppTest() {
         waitFor { text(widgetId, R.id.tvLimit) == "300.00" }
         assertEquals("SpendControl", text(widgetId, R.id.tvLimitLabel))
         assertEquals("10 days", text(widgetId, R.id.tvSecondaryInfo))
+        // The one midnight alarm still redraws the widget that was not configured.
+        val midnight = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .map { shadowOf(it.operation).savedIntent }.single { it.component?.className == WidgetProvider::class.java.name }
+        assertEquals(setOf(widgetId, other), midnight.getIntArrayExtra(WidgetProvider.WIDGET_IDS_KEY)!!.toSet())
     }
 
     @Test

@@ -1,13 +1,13 @@
 package lorsalio.spendcontrol.adapters
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * Pages of a ViewPager2, each a fragment with its tab title, in the order they are added.
+ * Pages of a ViewPager2, each a fragment with its tab title, in the order they are added; they are
+ * children of the fragment that holds the pager.
  */
-class ViewPager2Adapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+class ViewPager2Adapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     private val fragments = mutableListOf<Fragment>()
     private val titles = mutableListOf<String>()
 

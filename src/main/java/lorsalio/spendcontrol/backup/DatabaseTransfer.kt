@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import java.io.File
 import java.io.FileOutputStream
@@ -21,7 +22,7 @@ class DatabaseTransfer(
 
     /**
      * Zips the database files into the document the user picked. The database is closed before
-     * copying, so a restart is requested afterwards.
+     * copying, so a restart is requested afterwards; after a failure, once the user has read so.
      */
     fun export(userChosenUri: Uri?) {
         if (userChosenUri == null) return
@@ -36,12 +37,23 @@ class DatabaseTransfer(
             }
         } catch (e: IOException) {
             Log.e(TAG, "export failed", e)
+            return exportFailed()
         } catch (e: SecurityException) {
             // The provider may refuse access to the picked document.
             Log.e(TAG, "export refused", e)
+            return exportFailed()
         }
-        // The handle was closed before copying; a restart reopens it either way.
+        // The handle was closed before copying; a restart reopens it.
         onRestartRequired()
+    }
+
+    private fun exportFailed() {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.info_title)
+            .setMessage(R.string.export_failed)
+            .setPositiveButton(R.string.ok, null)
+            .setOnDismissListener { onRestartRequired() }
+            .show()
     }
 
     fun share() {
@@ -81,15 +93,19 @@ class DatabaseTransfer(
             }
         } catch (e: IOException) {
             Log.e(TAG, "sharing the backup failed", e)
+            Toast.makeText(activity, e.message ?: "Error of sending", Toast.LENGTH_LONG).show()
         } catch (e: IllegalArgumentException) {
             // getUriForFile throws when the file is outside the provider's shared paths.
             Log.e(TAG, "the backup is outside the shared paths", e)
+            Toast.makeText(activity, e.message ?: "Error of sending", Toast.LENGTH_LONG).show()
         }
     }
 
     fun import_(userChosenUri: Uri?) {
         // Unpack into a staging directory; the live database is replaced only after confirmation.
         val stagingDir = BackupPaths.stagingDir(activity.cacheDir)
+        // A staging left by a restore declined earlier must not stand in for this backup.
+        stagingDir.deleteRecursively()
         Routines.makeFolder(stagingDir)
         // This must stay the same name that is passed as dbFileName below, because validation
         // opens this file.

@@ -89,8 +89,8 @@ class MyCurrencyTextView @JvmOverloads constructor(context: Context, attrs: Attr
             currencyFormatter.moneyToStylizedString(money)
         }
         when {
-            money > 0 && positiveColor != 0 -> setTextColor(positiveColor)
-            money < 0 && negativeColor != 0 -> setTextColor(negativeColor)
+            money > 0 -> if (positiveColor != 0) setTextColor(positiveColor)
+            money < 0 -> if (negativeColor != 0) setTextColor(negativeColor)
             zeroColor != 0 -> setTextColor(zeroColor)
         }
     }

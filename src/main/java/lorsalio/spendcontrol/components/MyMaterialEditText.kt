@@ -48,7 +48,7 @@ class MyMaterialEditText @JvmOverloads constructor(
         }
 
     init {
-        editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         editText.addTextChangedListener(textWatcher)
         // importantForAutofill only exists from API 26; below that the field keeps default
         // autofill behaviour.

@@ -47,17 +47,18 @@ abstract class AppDatabase : RoomDatabase() {
                 if (file.exists()) {
                     // Flag 1 is SQLiteDatabase.OPEN_READONLY, so the check never writes to the
                     // file.
-                    val db = SQLiteDatabase.openDatabase(filename, null, 1)
-                    val cursor = db.rawQuery("PRAGMA quick_check", null)
-                    // quick_check returns a single row reading "ok" when no problems are found. No
-                    // row, or any other text, counts as invalid.
-                    if (!cursor.moveToFirst()) {
-                        isValid = false
-                    } else {
-                        isValid = cursor.getString(0) == "ok"
+                    // use closes the cursor and the database also when the check throws.
+                    SQLiteDatabase.openDatabase(filename, null, 1).use { db ->
+                        db.rawQuery("PRAGMA quick_check", null).use { cursor ->
+                            // quick_check returns a single row reading "ok" when no problems are
+                            // found. No row, or any other text, counts as invalid.
+                            if (!cursor.moveToFirst()) {
+                                isValid = false
+                            } else {
+                                isValid = cursor.getString(0) == "ok"
+                            }
+                        }
                     }
-                    cursor.close()
-                    db.close()
                 }
                 isValid
             } catch (e: Throwable) {
@@ -181,6 +182,7 @@ abstract class AppDatabase : RoomDatabase() {
                     }
                 }
 
+                c.close()
                 c = database.query("SELECT * FROM stat_month_table ORDER BY date")
                 data_n = 0
                 while (c.moveToNext()) {
@@ -199,6 +201,7 @@ abstract class AppDatabase : RoomDatabase() {
                     }
                 }
 
+                c.close()
                 c = database.query("SELECT * FROM stat_year_table ORDER BY date")
                 data_n = 0
                 while (c.moveToNext()) {
@@ -217,6 +220,7 @@ abstract class AppDatabase : RoomDatabase() {
                     }
                 }
 
+                c.close()
                 var id: Int
                 var id_n: Int
                 // Sorting by idWallet, then date, keeps each wallet's rows together. Column 0 is
@@ -244,6 +248,7 @@ abstract class AppDatabase : RoomDatabase() {
                         }
                     }
                 }
+                c.close()
 
             }
         }

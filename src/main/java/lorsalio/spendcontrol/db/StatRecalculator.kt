@@ -1,5 +1,7 @@
 package lorsalio.spendcontrol.db
 
+import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -44,7 +46,17 @@ class StatRecalculator(
             merge(
                 snapshots.onEach { lastSnapshot = it },
                 refreshRequests.mapNotNull { lastSnapshot }
-            ).collect { recalculate(it) }
+            ).collect {
+                // A failed recalculation must not end this collector, or every later snapshot and
+                // refresh would be ignored; the next one recalculates again.
+                try {
+                    recalculate(it)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Log.e("StatRecalculator", "recalculation failed", e)
+                }
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -62,10 +63,11 @@ class ActionBarManager(
         }.launchIn(coroutineScope)
 
         // Profile changes redraw the title with the last page title, so the icon colour follows
-        // the profile on every page.
-        profileViewModel.currentProfileLiveData.observeForever { profile ->
+        // the profile on every page. Collected in the given scope, so a destroyed activity's
+        // manager stops observing.
+        profileViewModel.currentProfileLiveData.asFlow().onEach { profile ->
             setCurrentProfile(profile)
-        }
+        }.launchIn(coroutineScope)
     }
 
     fun setupActionBar(toolbar: View) {

@@ -84,10 +84,8 @@ class ProfileActivity : MyActivity() {
                         alert.setTitle(R.string.confirmation_title)
                         alert.setMessage(R.string.confirmation_save)
 
-                        alert.setPositiveButton(R.string.Save) { _, _ ->
-                            saveProfile()
-                            finish()
-                        }
+                        // saveProfile finishes once a valid profile is saved.
+                        alert.setPositiveButton(R.string.Save) { _, _ -> saveProfile() }
                         // A null listener only closes the dialog, so the user stays on the edit
                         // screen.
                         alert.setNeutralButton(R.string.Cancel, null)
@@ -148,9 +146,9 @@ class ProfileActivity : MyActivity() {
     }
 
     private fun saveProfile() {
-        // The form values are written into profile before validation, so profile holds them even
-        // if the save is refused.
-        profile?.apply {
+        // The form values are written into profile only when they are valid, so a refused save
+        // leaves the edits unsaved.
+        if (isProfileValid()) profile?.apply {
             name = binding.profileName.text.toString()
             color = profileColor
         }

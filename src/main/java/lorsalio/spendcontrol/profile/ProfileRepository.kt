@@ -142,6 +142,8 @@ class ProfileRepository(private val context: Context) : CoroutineScope by MainSc
 
     fun deleteProfileAllData(profileId: Int) {
         launch {
+            // Checked before the refresh below, which moves the current profile off the deleted one.
+            val isCurrent = profileId == currentProfileId
             withContext(Dispatchers.IO) {
                 // One transaction, so a failure leaves no profile with only part of its data
                 // removed; dependent rows go before the profile row.
@@ -156,7 +158,7 @@ class ProfileRepository(private val context: Context) : CoroutineScope by MainSc
                 }
             }
             refreshProfilesList()
-            if (profileId == currentProfileId) {
+            if (isCurrent) {
                 // deleted profile is current, switch to other profile
                 loadCurrentProfile()
             }

@@ -114,7 +114,7 @@ class HistoryDaysFragment : Fragment() {
         statViewModel = ViewModelProvider(requireActivity()).get(StatViewModel::class.java)
 
         val days: LiveData<List<StatDay>>? = statViewModel?.allDays
-        days?.observe(requireActivity()) { stats ->
+        days?.observe(viewLifecycleOwner) { stats ->
             adapterStatDay?.setStat(stats)
         }
 

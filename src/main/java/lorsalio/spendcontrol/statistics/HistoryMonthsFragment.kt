@@ -107,7 +107,7 @@ class HistoryMonthsFragment : Fragment() {
 
         statViewModel = ViewModelProvider(requireActivity())[StatViewModel::class.java]
         // Each emission of allMonths replaces the grid contents.
-        statViewModel!!.allMonths.observe(requireActivity()) { months -> adapterStatMonth?.setStat(months) }
+        statViewModel!!.allMonths.observe(viewLifecycleOwner) { months -> adapterStatMonth?.setStat(months) }
         return binding.root
     }
 

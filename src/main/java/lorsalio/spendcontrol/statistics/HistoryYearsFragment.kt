@@ -102,7 +102,7 @@ class HistoryYearsFragment : Fragment() {
 
         statViewModel = ViewModelProvider(requireActivity()).get(StatViewModel::class.java)
 
-        statViewModel!!.getAllYears().observe(requireActivity(), { years ->
+        statViewModel!!.getAllYears().observe(viewLifecycleOwner, { years ->
             adapterStatYear?.setStat(years)
         })
 

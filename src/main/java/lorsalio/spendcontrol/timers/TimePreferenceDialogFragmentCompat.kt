@@ -12,10 +12,15 @@ import lorsalio.spendcontrol.SettingsFragment
 
 /**
  * Dialog editing a TimePreference through a 24-hour TimePicker. After a confirmed change it asks
- * the parent fragment to refresh its summary.
+ * the parent fragment, its target, to refresh its summary. It has no constructor arguments, so the
+ * system can create it again after a rotation.
  */
-class TimePreferenceDialogFragmentCompat(private val parent: SettingsFragment) :
+class TimePreferenceDialogFragmentCompat :
     PreferenceDialogFragmentCompat(), DialogPreference.TargetFragment {
+
+    @Suppress("DEPRECATION")
+    private val parent: SettingsFragment
+        get() = targetFragment as SettingsFragment
 
     private var timePicker: TimePicker? = null
 

@@ -81,8 +81,9 @@ class DateRoutines {
             val paydayCalendar = Calendar.getInstance()
             paydayCalendar.timeInMillis = payday
             // Today counts as a day, and the result is never below 1. Payday at today's midnight
-            // gives 1, tomorrow's midnight gives 2, and a past payday gives 1.
-            return max((paydayCalendar.timeInMillis - calendar.timeInMillis) / (1000 * 60 * 60 * 24) + 1, 1).toInt()
+            // gives 1, tomorrow's midnight gives 2, and a past payday gives 1. The daylight-saving
+            // offsets are added, so a day an hour short at a clock change still counts whole.
+            return max((paydayCalendar.timeInMillis + paydayCalendar[Calendar.DST_OFFSET] - calendar.timeInMillis - calendar[Calendar.DST_OFFSET]) / (1000 * 60 * 60 * 24) + 1, 1).toInt()
         }
 
         fun getTimeAfterDays(afterDays: Int): Long {

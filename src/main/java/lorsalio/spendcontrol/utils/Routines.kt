@@ -88,15 +88,19 @@ class Routines {
             // is flat, one entry per top-level file name.
             val files = File(srcPath).listFiles() ?: return
             ZipOutputStream(FileOutputStream(zipFileName)).run {
-                files.forEach { f ->
-                    val zipEntry = ZipEntry(f.name)
-                    putNextEntry(zipEntry)
-                    f.inputStream().use { input ->
-                        input.copyTo(this)
+                // The file is closed also when a read fails.
+                try {
+                    files.forEach { f ->
+                        val zipEntry = ZipEntry(f.name)
+                        putNextEntry(zipEntry)
+                        f.inputStream().use { input ->
+                            input.copyTo(this)
+                        }
+                        closeEntry()
                     }
-                    closeEntry()
+                } finally {
+                    close()
                 }
-                close()
             }
         }
 

@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -82,15 +83,17 @@ class WidgetProvider : AppWidgetProvider() {
         val profilePreferences = ProfilePreferences(context)
         val repository = StatRepository(context.applicationContext as Application)
         val profileRepository = ProfileRepository.getInstance(context.applicationContext)
-        val format = CurrencyFormatter(context)
 
-        // Schedule next update at 00:00
-        scheduleMidnightUpdate(contextOriginal, appWidgetIds)
+        // Schedule next update at 00:00, for every widget: an update may name only some of them,
+        // and the one alarm keeps the ids of its last call.
+        scheduleMidnightUpdate(contextOriginal, appWidgetManager.getAppWidgetIds(ComponentName(contextOriginal, WidgetProvider::class.java)))
 
         for (widgetId in appWidgetIds) {
             val profileId = WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.ProfileId) as Int
 
             CoroutineScope(Dispatchers.IO).launch {
+                // One formatter for each widget, as the widgets are filled in parallel.
+                val format = CurrencyFormatter(context)
                 val widgetItem = WidgetItem()
                 widgetItem.type =
                     WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.PrimaryInfo) as String
@@ -149,8 +152,8 @@ class WidgetProvider : AppWidgetProvider() {
                     "Stat for profile $currentProfileId: ${stat[0].value} ${stat[0].limit} ${stat[0].date}"
                 )
 
-                // The formatter is shared, so the sign flag is reset before absolute amounts and
-                // set again before each difference.
+                // The sign flag is reset before absolute amounts and set again before each
+                // difference.
                 format.showPlusSign = false
                 // The daily limit spreads the current value over the days left, e.g. 3000 with 10
                 // days to payday gives 300.

@@ -136,9 +136,9 @@ class HomeFragment : PageFragment(NavigationEvent.NavigateToHome) {
                 binding.swipeContainer.isEnabled = scrollY == 0
             })
 
-            // Observers are tied to the activity's lifecycle, not this view's. They can fire while
-            // the fragment is detached, so the activity check below returns early in that case.
-            statViewModel!!.allDays.observe(requireActivity()) { allDays ->
+            // Observers are tied to this view's lifecycle, so they end with it. The activity check
+            // below returns early should one fire while the fragment is detached.
+            statViewModel!!.allDays.observe(viewLifecycleOwner) { allDays ->
 
                 binding.tomorrowLimitDiff.visibility = View.GONE
                 binding.chartLimit.visibility = View.GONE
@@ -290,7 +290,7 @@ class HomeFragment : PageFragment(NavigationEvent.NavigateToHome) {
                 }
             }
 
-            statViewModel!!.allMonths.observe(requireActivity()) { allMonths ->
+            statViewModel!!.allMonths.observe(viewLifecycleOwner) { allMonths ->
                 activity ?: return@observe
 
                 binding.chartStatAverage.setNoDataTextColor(Color.TRANSPARENT)
@@ -577,7 +577,7 @@ class HomeFragment : PageFragment(NavigationEvent.NavigateToHome) {
                         // With accumulation 250 and value 750 it reads 25%. When the sum is zero
                         // or less, the text is empty, which also avoids dividing by zero.
                         val centerText = if (currentStat.accumulation + currentStat.value > 0)
-                            "${Math.round((100 * currentStat.accumulation / (currentStat.accumulation + currentStat.value)).toDouble())}%"
+                            "${Math.round(100.0 * currentStat.accumulation / (currentStat.accumulation + currentStat.value))}%"
                         else ""
 
                         pieChart.centerText = centerText

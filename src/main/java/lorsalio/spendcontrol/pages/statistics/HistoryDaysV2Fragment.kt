@@ -18,7 +18,7 @@ class HistoryDaysV2Fragment : HistoryListFragment() {
             requireActivity(), statMode
         )
 
-        statViewModel!!.allDays.observe(requireActivity()) { stats: List<StatDay> ->
+        statViewModel!!.allDays.observe(viewLifecycleOwner) { stats: List<StatDay> ->
             adapter.setData(stats)
         }
         return adapter

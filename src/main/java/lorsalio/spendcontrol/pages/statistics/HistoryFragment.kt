@@ -44,7 +44,8 @@ class HistoryFragment : PageFragment(NavigationEvent.NavigateToHistory) {
         // One page on each side of the current tab stays created, so a neighbouring history list
         // keeps its state when swiped away.
         pager.offscreenPageLimit = 1
-        val adapter = ViewPager2Adapter(requireActivity())
+        // The pages belong to this fragment, so they go with it when another page is shown.
+        val adapter = ViewPager2Adapter(this)
 
         // Tab positions follow the order pages are added here: days, then months, then years. The
         // mediator below reads titles by that same position.

@@ -14,7 +14,7 @@ class HistoryMonthsV2Fragment : HistoryListFragment() {
     override fun setupAdapter(): StatListAdapter {
         val adapter = StatListAdapter(requireActivity(), statMode)
         statViewModel!!.allMonths.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { data: List<StatMonth> -> adapter.setData(data) }
         return adapter
     }

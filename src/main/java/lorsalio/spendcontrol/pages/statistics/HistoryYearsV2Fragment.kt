@@ -14,7 +14,7 @@ class HistoryYearsV2Fragment : HistoryListFragment() {
     override fun setupAdapter(): StatListAdapter {
         val adapter = StatListAdapter(requireActivity(), statMode)
         // statViewModel is assigned before setupAdapter runs, so !! holds here.
-        statViewModel!!.allYears.observe(requireActivity()) { data: List<StatYear> ->
+        statViewModel!!.allYears.observe(viewLifecycleOwner) { data: List<StatYear> ->
             adapter.setData(data)
         }
         return adapter

@@ -152,7 +152,7 @@ class WalletsFragment : PageFragment(NavigationEvent.NavigateToWallets) {
         }
 
         //обновление информации
-        walletViewModel?.walletsLiveData?.observe(requireActivity()) { walletEntities: List<Wallet>? ->
+        walletViewModel?.walletsLiveData?.observe(viewLifecycleOwner) { walletEntities: List<Wallet>? ->
             walletsCount = walletEntities!!.size
 
             // The adapter is still notified on format changes by the subscription set up above.
@@ -167,9 +167,10 @@ class WalletsFragment : PageFragment(NavigationEvent.NavigateToWallets) {
                     val colors = ArrayList<Int>()
                     for (wallet in walletEntities) {
                         val color = walletColors.getColor(wallet.color)
-                        // A slice counts the balance plus the accumulation's magnitude, so value
-                        // 500 with accumulation -200 gives 700.
-                        val value = wallet.value + abs(wallet.accumulation)
+                        // A slice counts the magnitudes of the balance and the accumulation, so
+                        // value 500 with accumulation -200 gives 700, as does value -500 with 200.
+                        // No slice is negative, and the total is never below the largest.
+                        val value = abs(wallet.value) + abs(wallet.accumulation)
                         totalValue += value
                         if (value > maxValue) {
                             maxValue = value
