@@ -6,6 +6,12 @@ import androidx.room.PrimaryKey
 
 import java.io.Serializable
 
+/**
+ * Shared by the entity and DAO queries; the implementation class spells "transfer_history" out
+ * literally, so a rename must update those strings as well.
+ */
+const val TRANSFER_HISTORY_TABLE = "transfer_history"
+
 @Entity(
     tableName = TRANSFER_HISTORY_TABLE
 )

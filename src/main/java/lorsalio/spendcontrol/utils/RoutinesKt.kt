@@ -1,1 +1,0 @@
-package lorsalio.spendcontrol.utils
