@@ -45,10 +45,9 @@ abstract class AppDatabase : RoomDatabase() {
                 var file = File(filename)
                 var isValid = true
                 if (file.exists()) {
-                    // Flag 1 is SQLiteDatabase.OPEN_READONLY, so the check never writes to the
-                    // file.
+                    // Opened read-only, so the check never writes to the file.
                     // use closes the cursor and the database also when the check throws.
-                    SQLiteDatabase.openDatabase(filename, null, 1).use { db ->
+                    SQLiteDatabase.openDatabase(filename, null, SQLiteDatabase.OPEN_READONLY).use { db ->
                         db.rawQuery("PRAGMA quick_check", null).use { cursor ->
                             // quick_check returns a single row reading "ok" when no problems are
                             // found. No row, or any other text, counts as invalid.

@@ -140,14 +140,13 @@ object AppGraph {
     val applyTransfer by lazy { ApplyTransfer() }
     val previewTransfer by lazy { PreviewTransfer() }
     // Upper bound on amounts passed to the validators.
-    val validateTransfer by lazy { ValidateTransfer(100_000_000_000_000_000L) }
+    val validateTransfer by lazy { ValidateTransfer(CurrencyFormatter.MAX_MONEY) }
     val describeSavings by lazy { DescribeSavings() }
     val hasUnsavedWalletChanges by lazy { HasUnsavedWalletChanges() }
     /**
-     * Same bound as validateTransfer; keep the two literals equal so a transfer and a wallet
-     * accept the same largest amount.
+     * Same bound as validateTransfer, so a transfer and a wallet accept the same largest amount.
      */
-    val validateWallet by lazy { ValidateWallet(maxAmount = 100_000_000_000_000_000L) }
+    val validateWallet by lazy { ValidateWallet(maxAmount = CurrencyFormatter.MAX_MONEY) }
     val decideNotificationPrompt by lazy { DecideNotificationPrompt() }
     val formatSettingsFingerprint by lazy { FormatSettingsFingerprint() }
     /**

@@ -92,7 +92,7 @@ class CurrencyFormatter(val context: Context) {
         val config = CurrencyFormatConfig(
             decimalSeparator,
             groupingSeparator,
-            if (hideDecimals) 0 else 2,
+            if (hideDecimals) 0 else decimalLength,
             showPlusSign,
             true
         )
