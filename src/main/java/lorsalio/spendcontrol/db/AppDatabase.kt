@@ -66,7 +66,7 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
 		fun getDatabase(context: Context): AppDatabase {
-            return getDatabase(context, getDatabasePath(context))!!
+            return getDatabase(context, getDatabasePath(context))
 		}
 
         private fun getDatabase(context: Context, dbPath: String) : AppDatabase {

@@ -17,8 +17,7 @@ class HistoryTransferRepository(context: Context) : CoroutineScope by MainScope(
     private val historyTransferDao: HistoryTransferDao
 
     init {
-        // The !! throws at construction if getDatabase returns null.
-        val db: AppDatabase = AppDatabase.getDatabase(context.applicationContext)!!
+        val db: AppDatabase = AppDatabase.getDatabase(context.applicationContext)
         historyTransferDao = db.historyTransferDao()
     }
 

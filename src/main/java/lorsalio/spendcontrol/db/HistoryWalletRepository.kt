@@ -16,7 +16,7 @@ import lorsalio.spendcontrol.utils.DateRoutines
  */
 class HistoryWalletRepository(context: Context) : CoroutineScope by MainScope() {
     private val historyWalletDao: HistoryWalletDao = AppDatabase.Factory
-        .getDatabase(context.applicationContext)!!
+        .getDatabase(context.applicationContext)
         .historyWalletDao()
 
     fun getWalletHistory(idWallet: Int): LiveData<List<HistoryWallet>> = historyWalletDao.getWalletHistory(idWallet)

@@ -28,7 +28,7 @@ class StatRepository(application: Application) : CoroutineScope by MainScope() {
 
     init {
         val db = AppDatabase.getDatabase(application)
-        statDao = db!!.statisticsDao()
+        statDao = db.statisticsDao()
     }
 
     fun getAllDays(profileId: Int): LiveData<List<StatDay>> {

@@ -41,7 +41,7 @@ class WalletRepository(context: Context) : CoroutineScope by MainScope() {
 
     init {
         Log.d(TAG, "WalletRepository init")
-        val db = AppDatabase.getDatabase(context.applicationContext)!!
+        val db = AppDatabase.getDatabase(context.applicationContext)
         walletDao = db.walletDao()
         // observeForever is never removed, so this singleton reloads the list on every profile
         // change. Null profile ids are skipped.

@@ -86,9 +86,7 @@ object AppGraph {
         check(migrateIfNeeded() != DatabaseState.UNAVAILABLE) {
             "the database was asked for while the legacy one could not be read"
         }
-        // Throws NullPointerException if the factory returns null, so a failed open surfaces at
-        // the first read.
-        AppDatabase.Factory.getDatabase(appContext)!!
+        AppDatabase.Factory.getDatabase(appContext)
     }
 
     val billingClientLifecycle: BillingClientLifecycle by lazy { BillingClientLifecycle.getInstance(app) }

@@ -41,7 +41,7 @@ class ProfileRepository(private val context: Context) : CoroutineScope by MainSc
 
     private val storage = ProfileStorage(context)
 
-    private val db = AppDatabase.getDatabase(context)!!
+    private val db = AppDatabase.getDatabase(context)
     private val profileDao = db.profileDao()
 
     private val _profiles = MutableLiveData<List<Profile>>()
@@ -55,7 +55,7 @@ class ProfileRepository(private val context: Context) : CoroutineScope by MainSc
             val profileId = storage.getProfileId()
             // Recomputed on every list refresh: picks the stored profile id, falls back to the
             // first profile, and emits null when the list is empty.
-            profileLiveData.value = profiles!!.find { it.id == profileId } ?: profiles.firstOrNull()
+            profileLiveData.value = profiles.find { it.id == profileId } ?: profiles.firstOrNull()
         }
         currentProfileLiveData = profileLiveData
         // -1 stands for "no current profile".

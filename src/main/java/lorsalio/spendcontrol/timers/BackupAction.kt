@@ -55,7 +55,7 @@ object BackupAction {
     private fun deleteOldBackups(context: Context, folderUri: Uri, maxBackupCountFiles: Int) {
         val folder: DocumentFile? = DocumentFile.fromTreeUri(context, folderUri)
         // Only files with the backup prefix count. Other files in the folder are left alone.
-        val files = folder?.listFiles()?.filter { it?.name!!.startsWith(autoBackupNamePrefix) }
+        val files = folder?.listFiles()?.filter { it.name!!.startsWith(autoBackupNamePrefix) }
 
         if (files.isNullOrEmpty() || files.size <= maxBackupCountFiles) {
             return

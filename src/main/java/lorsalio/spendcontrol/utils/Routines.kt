@@ -113,7 +113,7 @@ class Routines {
             // as not a zip.
             val entry = ZipInputStream(inputStream).nextEntry
             if (entry == null) return false
-            if (entry!!.isDirectory) return false
+            if (entry.isDirectory) return false
             return true
         }
 
