@@ -20,18 +20,18 @@ class BackupUnpacker {
         // Detection reads and closes the first stream, so a second, fresh stream is opened for the
         // actual unpacking.
         val isZip = openStream()?.use { Routines.isZipArchive(it) }
-        val flavour = isZip?.let { openStream() }
+        val stream = isZip?.let { openStream() }
         when {
             // Either open returning null means the source could not be read at all.
-            isZip == null || flavour == null -> UnpackOutcome.UNREADABLE
+            isZip == null || stream == null -> UnpackOutcome.UNREADABLE
             isZip -> {
-                flavour.use { Routines.unzip(it, stagingDir) }
+                stream.use { Routines.unzip(it, stagingDir) }
                 staged(stagingDir, dbFileName)
             }
             else -> {
                 // Anything not recognised as a zip is treated as a bare database file stored under
                 // dbFileName.
-                flavour.use { Routines.copyStreamToFile(it, stagingDir + dbFileName) }
+                stream.use { Routines.copyStreamToFile(it, stagingDir + dbFileName) }
                 staged(stagingDir, dbFileName)
             }
         }

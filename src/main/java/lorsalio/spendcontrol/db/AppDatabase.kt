@@ -371,10 +371,10 @@ abstract class AppDatabase : RoomDatabase() {
 
 
                 // create stat_day, stat_month, stat_year and copy data from the *_table2 tables
-                val statTables1 = listOf("stat_day", "stat_month", "stat_year")
+                val statTables = listOf("stat_day", "stat_month", "stat_year")
                 // Table names come from the fixed list above and are interpolated into the SQL
                 // text.
-                for (tableName in statTables1) {
+                for (tableName in statTables) {
                     database.execSQL("""
                             CREATE TABLE IF NOT EXISTS `$tableName`
                             (`profileId` INTEGER NOT NULL DEFAULT 1,

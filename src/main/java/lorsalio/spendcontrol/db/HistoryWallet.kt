@@ -6,7 +6,7 @@ import java.io.Serializable
 
 const val WALLETS_HISTORY_TABLE = "wallets_history"
 
-@Entity(tableName = "wallets_history", primaryKeys = arrayOf("idWallet", "date"))
+@Entity(tableName = WALLETS_HISTORY_TABLE, primaryKeys = arrayOf("idWallet", "date"))
 class HistoryWallet : Serializable {
     var idWallet: Int = 0
     var date: Long = 0

@@ -5,5 +5,5 @@ import androidx.room.Entity
 /**
  * Maps to the stat_day table. Its columns are the fields inherited from Stat.
  */
-@Entity(tableName = "stat_day")
+@Entity(tableName = STAT_DAY_TABLE)
 class StatDay : Stat()
