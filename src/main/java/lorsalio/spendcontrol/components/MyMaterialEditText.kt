@@ -1,11 +1,14 @@
 package lorsalio.spendcontrol.components
 
 import android.content.Context
+import android.os.Build
 import android.text.Editable
 import android.text.InputType
 import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
+
+import androidx.annotation.ChecksSdkIntAtLeast
 
 import com.google.android.material.textfield.TextInputLayout
 
@@ -96,3 +99,10 @@ class MyMaterialEditText @JvmOverloads constructor(
         return state == OK
     }
 }
+
+/**
+ * Lets lint treat calls of this function as an SDK check, so API-26-only calls inside it are not
+ * flagged.
+ */
+@ChecksSdkIntAtLeast(api = Build.VERSION_CODES.O)
+fun isApi26AndAbove() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
