@@ -129,9 +129,9 @@ class HistoryEditActivity : MyActivity() {
      * exactly equal to the limit passes.
      */
     fun validateValue(value: Long): String {
-        if (value > 100000000000000000L) {
+        if (value > CurrencyFormatter.MAX_MONEY) {
             return getResources()
-                .getString(R.string.error_amount_large, currencyFormatter.moneyToString(100000000000000000L))
+                .getString(R.string.error_amount_large, currencyFormatter.moneyToString(CurrencyFormatter.MAX_MONEY))
         }
         return ""
     }

@@ -225,12 +225,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     .filter { it.isNotEmpty() }.joinToString(", ")
 
                 setOnPreferenceClickListener {
-                    // "appWidgetId" is the value of AppWidgetManager.EXTRA_APPWIDGET_ID, so the
-                    // configure screen opens for this exact widget.
+                    // The configure screen opens for this exact widget.
                     val intent = Intent(
                         requireContext(),
                         WidgetConfigureActivity::class.java
-                    ).apply { putExtra("appWidgetId", widgetId) }
+                    ).apply { putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId) }
                     startActivity(intent)
                     true
                 }

@@ -282,7 +282,7 @@ class TransferActivity : MyActivity() {
             intent.extras?.let {
                 // The typed getSerializable overload exists only from API 33, and older versions
                 // use the untyped one with a safe cast.
-                if (Build.VERSION.SDK_INT >= 33)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     it.getSerializable(
                         "wallet",
                         Wallet::class.java
@@ -351,7 +351,7 @@ class TransferActivity : MyActivity() {
         val wallet = binding.transferFrom.selectedItem as Account
         // Income and accumulation sources are not limited by the balance
         val maxValue =
-            if (wallet.type == "income" || wallet.type == "accumulation") 100000000000000000L else wallet.value
+            if (wallet.type == "income" || wallet.type == "accumulation") CurrencyFormatter.MAX_MONEY else wallet.value
         if (money > maxValue)
             return resources.getString(
                 R.string.error_amount_large,

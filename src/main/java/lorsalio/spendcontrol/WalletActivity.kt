@@ -351,8 +351,8 @@ class WalletActivity : MyActivity() {
 
         // The cap is 10^17 in the units of money. The same amount is formatted into the error
         // message.
-        if (value > 100000000000000000L) {
-            errorMessage = resources.getString(R.string.error_wallet_balance_large, currencyFormatter.moneyToString(100000000000000000L))
+        if (value > CurrencyFormatter.MAX_MONEY) {
+            errorMessage = resources.getString(R.string.error_wallet_balance_large, currencyFormatter.moneyToString(CurrencyFormatter.MAX_MONEY))
         } else if (binding.switchSavings.isChecked && (value < binding.walletSavings.money)) {
             errorMessage = resources.getString(R.string.error_wallet_value_smaller_savings)
         }
@@ -362,8 +362,8 @@ class WalletActivity : MyActivity() {
 
     fun validateWalletSavings(value: Long): String {
         var errorMessage = ""
-        if (value > 100000000000000000L) {
-            errorMessage = resources.getString(R.string.error_wallet_accum_large, currencyFormatter.moneyToString(100000000000000000L))
+        if (value > CurrencyFormatter.MAX_MONEY) {
+            errorMessage = resources.getString(R.string.error_wallet_accum_large, currencyFormatter.moneyToString(CurrencyFormatter.MAX_MONEY))
         }
 
         return errorMessage

@@ -140,9 +140,9 @@ class WalletHistoryEditActivity : MyActivity() {
      * passes. Only the upper bound is checked, so any negative amount passes.
      */
     fun validateValue(value: Long): String {
-        return if (value > 10_000_00000_00000_000L) resources.getString(
+        return if (value > CurrencyFormatter.MAX_MONEY) resources.getString(
             R.string.error_amount_large,
-            currencyFormatter.moneyToString(10_000_00000_00000_000L)
+            currencyFormatter.moneyToString(CurrencyFormatter.MAX_MONEY)
         ) else ""
     }
 }
