@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import java.io.Serializable
 
 import lorsalio.spendcontrol.adapters.StatDayTableAdapter
 import lorsalio.spendcontrol.db.StatDay
@@ -51,9 +50,9 @@ class HistoryDaysFragment : Fragment() {
                     val intent = Intent(activity, HistoryEditActivity::class.java).apply {
                         // days[0] is the long-pressed day; days[1], when present, is the day
                         // before it and is passed as "prev" so the editor can recompute spending.
-                        putExtra("stat", days[0] as Serializable)
+                        putExtra("stat", days[0])
                         if (days.size > 1) {
-                            putExtra("prev", days[1] as Serializable)
+                            putExtra("prev", days[1])
                         }
                         putExtra("title", DateRoutines.getDateView(requireActivity(), days[0].date))
                     }

@@ -10,10 +10,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import java.io.Serializable
 import lorsalio.spendcontrol.adapters.StatYearTableAdapter
 import lorsalio.spendcontrol.db.StatViewModel
 import lorsalio.spendcontrol.db.StatYear
@@ -64,9 +62,9 @@ class HistoryYearsFragment : Fragment() {
             builder.setMessage(R.string.confirmation_edit_history)
             builder.setPositiveButton(R.string.Yes) { dialogInterface: DialogInterface?, i: Int ->
                 val intent = Intent(activity, HistoryEditActivity::class.java)
-                intent.putExtra("stat", it[0] as Serializable)
+                intent.putExtra("stat", it[0])
                 if (it.size > 1) {
-                    intent.putExtra("prev", it[1] as Serializable)
+                    intent.putExtra("prev", it[1])
                 }
                 // it[0] must be non-null here, or this throws.
                 intent.putExtra("title", DateRoutines.getYearView(requireActivity(), it[0]!!.date))
@@ -84,7 +82,7 @@ class HistoryYearsFragment : Fragment() {
         }
 
         // Get a new or existing ViewModel from the ViewModelProvider.
-        statViewModel = ViewModelProvider(requireActivity() as ViewModelStoreOwner).get(StatViewModel::class.java)
+        statViewModel = ViewModelProvider(requireActivity()).get(StatViewModel::class.java)
         // The ViewModel is scoped to the activity, so other fragments share the same StatViewModel;
         // the observer ends with this fragment's view.
         statViewModel!!.allYears.observe(viewLifecycleOwner) { statYears -> adapterStatYear?.setStat(statYears) }

@@ -35,7 +35,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import java.io.File
-import java.util.HashMap
 import kotlin.io.deleteRecursively
 import kotlin.system.exitProcess
 import lorsalio.spendcontrol.adapters.LanguagesArrayAdapter
@@ -466,8 +465,6 @@ class MainActivity : MyActivity(), NavigationView.OnNavigationItemSelectedListen
                 ?.setFeedbackDialogNegativeText(getString(R.string.dialog_feedbackPromptNegativeText))
                 ?.setFeedbackDialogDismissible(false)
             twoStageRate?.setFeedbackReceivedListener {
-                val map = HashMap<String, String>()
-                map["text"] = it
                 Toast.makeText(this, getString(R.string.dialog_feedbackDone), Toast.LENGTH_LONG).show()
             }
         }

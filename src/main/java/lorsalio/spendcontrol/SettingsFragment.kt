@@ -200,7 +200,6 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 isIconSpaceReserved = false
                 val profileId =
                     WidgetPrefs.getSetting(requireContext(), widgetId, WidgetSettingKey.ProfileId)
-                        .toInt()
                 val profileName = profileViewModel.getProfile(profileId)?.name ?: ""
                 val primaryInfo =
                     WidgetPrefs.getSetting(

@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.colorpicker.ColorPickerDialog
-import java.io.Serializable
 import lorsalio.spendcontrol.adapters.HistoryWalletListAdapter
 import lorsalio.spendcontrol.adapters.WalletLogoSpinnerAdapter
 import lorsalio.spendcontrol.databinding.ActivityWalletBinding
@@ -165,7 +164,6 @@ class WalletActivity : MyActivity() {
     }
 
     private fun setupWalletHistory(wallet: Wallet) {
-        val outerThis = this
 
         val walletHistory = HistoryWalletListAdapter(mContext)
         binding.rvWalletHistory.adapter = walletHistory
@@ -180,7 +178,7 @@ class WalletActivity : MyActivity() {
         val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (RESULT_OK != result.resultCode) { return@registerForActivityResult }
             val data = result.data ?: return@registerForActivityResult
-            val historyWallet = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) data.getSerializableExtra("historyWallet", HistoryWallet::class.java) as HistoryWallet? else data.getSerializableExtra("historyWallet") as? HistoryWallet) ?: return@registerForActivityResult
+            val historyWallet = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) data.getSerializableExtra("historyWallet", HistoryWallet::class.java) else data.getSerializableExtra("historyWallet") as? HistoryWallet) ?: return@registerForActivityResult
             when (data.getStringExtra("action")) {
                 "save" -> historyWalletViewModel?.update(historyWallet)
                 "delete" -> historyWalletViewModel?.delete(historyWallet)
@@ -188,13 +186,13 @@ class WalletActivity : MyActivity() {
         }
 
         walletHistory.onItemLongClick = { historyWallet ->
-            val alertDialogBuilder = AlertDialog.Builder(outerThis)
+            val alertDialogBuilder = AlertDialog.Builder(this)
             alertDialogBuilder.setTitle(R.string.confirmation_title)
             alertDialogBuilder.setMessage(R.string.confirmation_edit_history)
             alertDialogBuilder.setPositiveButton(R.string.Yes) { _, _ ->
-                val intent = Intent(outerThis, WalletHistoryEditActivity::class.java)
+                val intent = Intent(this, WalletHistoryEditActivity::class.java)
                 Routines.logDebug("historyWallet = $historyWallet")
-                intent.putExtra("historyWallet", historyWallet as Serializable)
+                intent.putExtra("historyWallet", historyWallet)
                 intent.putExtra("wallet", wallet)
                 launcher.launch(intent)
             }
@@ -266,7 +264,6 @@ class WalletActivity : MyActivity() {
     }
 
     private fun deleteWallet() {
-        val outerThis = this
         val alertDialogBuilder = AlertDialog.Builder(this)
         alertDialogBuilder.setTitle(R.string.confirmation_title)
         alertDialogBuilder.setMessage(R.string.confirmation_delete_wallet)
@@ -274,9 +271,9 @@ class WalletActivity : MyActivity() {
             val intent = Intent()
             // Deletion is only reported to the caller through the result. This activity removes
             // nothing itself.
-            intent.putExtra("wallet", wallet as Serializable)
+            intent.putExtra("wallet", wallet)
             intent.putExtra("action", "delete")
-            outerThis.setResult(RESULT_OK, intent)
+            setResult(RESULT_OK, intent)
             finish()
         }
         alertDialogBuilder.setNegativeButton(R.string.No, null)
@@ -304,7 +301,7 @@ class WalletActivity : MyActivity() {
         // validators.
         if (isWalletValid) {
             val intent = Intent()
-            intent.putExtra("wallet", wallet as Serializable)
+            intent.putExtra("wallet", wallet)
             intent.putExtra("action", "save")
             setResult(RESULT_OK, intent)
             finish()

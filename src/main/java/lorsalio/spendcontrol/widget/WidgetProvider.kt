@@ -89,18 +89,18 @@ class WidgetProvider : AppWidgetProvider() {
         scheduleMidnightUpdate(contextOriginal, appWidgetManager.getAppWidgetIds(ComponentName(contextOriginal, WidgetProvider::class.java)))
 
         for (widgetId in appWidgetIds) {
-            val profileId = WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.ProfileId) as Int
+            val profileId = WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.ProfileId)
 
             CoroutineScope(Dispatchers.IO).launch {
                 // One formatter for each widget, as the widgets are filled in parallel.
                 val format = CurrencyFormatter(context)
                 val widgetItem = WidgetItem()
                 widgetItem.type =
-                    WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.PrimaryInfo) as String
+                    WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.PrimaryInfo)
                 widgetItem.clickAction =
-                    WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.ClickAction) as String
+                    WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.ClickAction)
                 widgetItem.bgColor =
-                    when (WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.Opacity) as String) {
+                    when (WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.Opacity)) {
                         "0" -> R.color.widget_opacity0
                         "10" -> R.color.widget_opacity10
                         "25" -> R.color.widget_opacity25
@@ -134,7 +134,7 @@ class WidgetProvider : AppWidgetProvider() {
                 widgetItem.color = profile.color
 
                 widgetItem.title =
-                    if (WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.Title) as String == "profile") {
+                    if (WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.Title) == "profile") {
                         profile.name
                     } else {
                         if (widgetItem.type == "balance") context.getString(R.string.balance) else context.getString(
@@ -162,7 +162,7 @@ class WidgetProvider : AppWidgetProvider() {
                 widgetItem.balance = format.moneyToString(stat[0].value)
                 widgetItem.secondaryInfo = ""
 
-                if (WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.PrimaryInfo) as String == "balance") {
+                if (WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.PrimaryInfo) == "balance") {
                     widgetItem.type = "balance"
                     if (stat.size > 1) {
                         format.showPlusSign = true
@@ -184,7 +184,7 @@ class WidgetProvider : AppWidgetProvider() {
                 }
 
                 // The "days" setting replaces any difference computed above.
-                if (WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.SecondaryInfo) as String == "days") {
+                if (WidgetPrefs.getSetting(context, widgetId, WidgetSettingKey.SecondaryInfo) == "days") {
                     widgetItem.secondaryInfo =
                         context.resources.getQuantityString(
                             R.plurals.days,
