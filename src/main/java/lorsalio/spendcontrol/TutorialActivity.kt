@@ -121,9 +121,9 @@ abstract class TutorialActivity : MyActivity(), ViewSwitcher.ViewFactory {
      * This method tries to decode the image with a high sample size to save memory.
      * If an [OutOfMemoryError] occurs, it will try again with an even higher sample size.
      *
-     * @param resource_id The resource ID of the image to set.
+     * @param resourceId The resource ID of the image to set.
      */
-    private fun setOptimizedImage(resource_id: Int) {
+    private fun setOptimizedImage(resourceId: Int) {
         val options = BitmapFactory.Options()
         // Sample size 2 halves width and height. With RGB_565 at 2 bytes per pixel, a 1080x1920
         // image decodes to 540x960, about 1,036,800 bytes.
@@ -131,7 +131,7 @@ abstract class TutorialActivity : MyActivity(), ViewSwitcher.ViewFactory {
         options.inPreferredConfig = Bitmap.Config.RGB_565
 
         try {
-            val b = BitmapFactory.decodeResource(resources, resource_id, options)
+            val b = BitmapFactory.decodeResource(resources, resourceId, options)
             // A null decode result leaves the current image unchanged.
             b?.let {
                 imageSwitcher.setImageDrawable(BitmapDrawable(resources, it))
@@ -140,7 +140,7 @@ abstract class TutorialActivity : MyActivity(), ViewSwitcher.ViewFactory {
             // The retry quarters each side: 1080x1920 becomes 270x480, about 259,200 bytes.
             options.inSampleSize = 4
             try {
-                val b = BitmapFactory.decodeResource(resources, resource_id, options)
+                val b = BitmapFactory.decodeResource(resources, resourceId, options)
                 b?.let {
                     imageSwitcher.setImageDrawable(BitmapDrawable(resources, it))
                 }

@@ -66,8 +66,8 @@ class WalletListAdapter(private val mContext: Context) : RecyclerView.Adapter<Wa
         mWallets?.get(position)?.let {wallet ->
             Routines.logDebug("onBindViewHolder", wallet)
             holder.walletNameView.text=wallet.name
-            val d = Routines.getDrawableIdByName(wallet.icon, R.drawable.ic_logo_wallet)
-            val walletLogoDrawable = ContextCompat.getDrawable(mContext, d)
+            val iconResId = Routines.getDrawableIdByName(wallet.icon, R.drawable.ic_logo_wallet)
+            val walletLogoDrawable = ContextCompat.getDrawable(mContext, iconResId)
             val color = walletColors.getColor(wallet.color)
             walletLogoDrawable?.let {
                 val wrappedDrawable = DrawableCompat.wrap(it)

@@ -19,7 +19,7 @@ class WalletLogoSpinnerAdapter (context: Context, var resource: Int, var list: A
     :  ArrayAdapter<WalletLogo>(context, resource, list)  {
 
     var inflater:LayoutInflater=context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater;
-    private var colorId: Int = 0
+    private var color: Int = 0
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         return getCustomView(position, convertView, parent)
@@ -30,8 +30,8 @@ class WalletLogoSpinnerAdapter (context: Context, var resource: Int, var list: A
         return getCustomView(position, convertView, parent);
     }
 
-    fun setColor(colorId: Int) {
-        this.colorId=colorId
+    fun setColor(color: Int) {
+        this.color=color
         // Redraws every item with the new tint.
         this.notifyDataSetChanged()
     }
@@ -47,9 +47,9 @@ class WalletLogoSpinnerAdapter (context: Context, var resource: Int, var list: A
             val walletLogoDrawable = context.let { ContextCompat.getDrawable(it, list[position].image) }
             walletLogoDrawable?.let {
                 val wrappedDrawable = DrawableCompat.wrap(it)
-                // colorId is used as the colour itself, so setColor needs an ARGB int; the default
-                // 0 is transparent and leaves the icon untinted.
-                wrappedDrawable.mutate().colorFilter = PorterDuffColorFilter(colorId, PorterDuff.Mode.SRC_ATOP)
+                // setColor takes an ARGB int; the default 0 is transparent and leaves the icon
+                // untinted.
+                wrappedDrawable.mutate().colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
                 iv.setImageDrawable(wrappedDrawable)
             }
         }
