@@ -31,7 +31,7 @@ class HistoryDaysV2Fragment : HistoryListFragment() {
     override fun historyEditCallback(data: Intent) {
         // API 33+ reads the extra with a typed call; older versions cast the untyped result
         // instead. A missing or non-StatDay extra returns early, so no update and no event happen.
-        val stat = if (Build.VERSION.SDK_INT >= 33) {
+        val stat = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             data.getSerializableExtra(
                 "stat",
                 StatDay::class.java

@@ -31,7 +31,7 @@ class HistoryEditActivity : MyActivity() {
 
         val extras = intent.extras
         stat = if (extras != null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 extras.getSerializable(
                     "stat",
                     Stat::class.java
@@ -48,7 +48,7 @@ class HistoryEditActivity : MyActivity() {
             stat = Stat()
         }
         prev = if (extras != null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 extras.getSerializable(
                     "prev",
                     Stat::class.java
@@ -156,12 +156,12 @@ class HistoryEditActivity : MyActivity() {
                 && binding.walletDebts.isValid
 
     private fun validateValue(value: Long): String {
-        // The upper bound is inclusive. A value of exactly 100000000000000000 passes, and anything
-        // larger gets an error naming that bound.
-        return if (value > 100000000000000000L) {
+        // The upper bound is inclusive. A value of exactly MAX_MONEY passes, and anything larger
+        // gets an error naming that bound.
+        return if (value > CurrencyFormatter.MAX_MONEY) {
             resources.getString(
                 R.string.error_amount_large,
-                currencyFormatter.moneyToString(100000000000000000L)
+                currencyFormatter.moneyToString(CurrencyFormatter.MAX_MONEY)
             )
         } else ""
     }
