@@ -150,7 +150,7 @@ class HistoryDaysFragment : Fragment() {
                 statViewModel?.deleteDay(day)
             }
 
-            StatOutDateEvent()?.emit()
+            StatOutDateEvent().emit()
 
         }
     }

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import java.io.Serializable
 import lorsalio.spendcontrol.R
 import lorsalio.spendcontrol.adapters.StatMonthTableAdapter
 import lorsalio.spendcontrol.databinding.FragmentHistoryTableBinding
@@ -69,11 +68,11 @@ class HistoryMonthsFragment : Fragment() {
                 builder.setPositiveButton(R.string.Yes) { dialog, which ->
                         // Open the editor for the selected month, passing the previous month if present
                         val intent = Intent(activity, HistoryEditActivity::class.java)
-                        intent.putExtra("stat", it[0] as Serializable)
+                        intent.putExtra("stat", it[0])
                         // The second element is present only when there is a previous month to
                         // pass along.
                         if (it.size > 1)
-                            intent.putExtra("prev", it[1] as Serializable)
+                            intent.putExtra("prev", it[1])
                         intent.putExtra("title", DateRoutines.getMonthView(requireActivity(), it[0].date))
                         startActivityForResult(intent, STAT_EDIT_ACTIVITY_REQUEST_CODE)
                 }

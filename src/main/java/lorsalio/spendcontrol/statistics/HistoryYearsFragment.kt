@@ -20,7 +20,6 @@ import lorsalio.spendcontrol.db.WalletViewModel
 import lorsalio.spendcontrol.events.FormatChangeEvent
 import lorsalio.spendcontrol.events.StatOutDateEvent
 import lorsalio.spendcontrol.utils.DateRoutines
-import java.io.Serializable
 
 class HistoryYearsFragment : Fragment() {
 
@@ -70,10 +69,10 @@ class HistoryYearsFragment : Fragment() {
             builder.setPositiveButton(R.string.Yes) { _, _ ->
                 val intent = Intent(activity, HistoryEditActivity::class.java)
                 // The first element is the long-pressed year, so the list must not be empty.
-                intent.putExtra("stat", stats[0] as Serializable)
+                intent.putExtra("stat", stats[0])
                 // The previous year, if any, is passed along for the editor
                 if (stats.size > 1) {
-                    intent.putExtra("prev", stats[1] as Serializable)
+                    intent.putExtra("prev", stats[1])
                 }
                 intent.putExtra("title", DateRoutines.getYearView(requireActivity(), stats[0].date))
                 startActivityForResult(intent, STAT_EDIT_ACTIVITY_REQUEST_CODE)

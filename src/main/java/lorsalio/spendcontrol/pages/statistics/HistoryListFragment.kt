@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.divider.MaterialDividerItemDecoration
-import java.io.Serializable
 import lorsalio.spendcontrol.R
 import lorsalio.spendcontrol.adapters.StatListAdapter
 import lorsalio.spendcontrol.adapters.StatMode
@@ -84,9 +83,9 @@ abstract class HistoryListFragment : Fragment() {
                 val intent = Intent(activity, HistoryEditActivity::class.java)
                 // stats[0] is the entry being edited. A second entry, when present, is passed as
                 // "prev".
-                intent.putExtra("stat", stats[0] as Serializable)
+                intent.putExtra("stat", stats[0])
                 if (stats.size > 1) {
-                    intent.putExtra("prev", stats[1] as Serializable)
+                    intent.putExtra("prev", stats[1])
                 }
                 // The title is the first entry's date, formatted at the granularity of statMode.
                 val title = when (statMode) {
