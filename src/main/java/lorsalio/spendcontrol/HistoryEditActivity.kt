@@ -130,7 +130,7 @@ class HistoryEditActivity : MyActivity() {
      */
     fun validateValue(value: Long): String {
         if (value > CurrencyFormatter.MAX_MONEY) {
-            return getResources()
+            return resources
                 .getString(R.string.error_amount_large, currencyFormatter.moneyToString(CurrencyFormatter.MAX_MONEY))
         }
         return ""
