@@ -24,7 +24,7 @@ class HistoryWalletListAdapter(context: Context) :
     private val currencyFormatter = CurrencyFormatter(context)
 
     internal fun setData(newItems: List<HistoryWallet>) {
-        Routines.logDebug("StatListAdapter.setData: newItems = $newItems")
+        Routines.logDebug("HistoryWalletListAdapter.setData: newItems = $newItems")
         items = newItems
         notifyDataSetChanged()
     }
