@@ -31,7 +31,6 @@ class WalletActivity : MyActivity() {
     private lateinit var walletColors: WalletColors
     private var wallet : Wallet? = null
     private var historyWalletViewModel: HistoryWalletViewModel? = null
-    private val mContext: WalletActivity = this
     private lateinit var binding: ActivityWalletBinding
     private lateinit var currencyFormatter: CurrencyFormatter
     private var spinnerAdapter: WalletLogoSpinnerAdapter? = null
@@ -78,7 +77,7 @@ class WalletActivity : MyActivity() {
         onBackPressedDispatcher.addCallback(this, object: OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (walletNotSaved()) {
-                    val alertDialog = AlertDialog.Builder(mContext).apply {
+                    val alertDialog = AlertDialog.Builder(this@WalletActivity).apply {
                         setTitle(R.string.confirmation_title)
                         setMessage(R.string.confirmation_save)
                         // saveWallet finishes only when the wallet is valid.
@@ -165,9 +164,9 @@ class WalletActivity : MyActivity() {
 
     private fun setupWalletHistory(wallet: Wallet) {
 
-        val walletHistory = HistoryWalletListAdapter(mContext)
+        val walletHistory = HistoryWalletListAdapter(this)
         binding.rvWalletHistory.adapter = walletHistory
-        val llm = LinearLayoutManager(mContext)
+        val llm = LinearLayoutManager(this)
         binding.rvWalletHistory.layoutManager = llm
         binding.rvWalletHistory.addItemDecoration(DividerItemDecoration(binding.rvWalletHistory.context, llm.orientation))
         historyWalletViewModel = ViewModelProvider(this).get(HistoryWalletViewModel::class.java)
