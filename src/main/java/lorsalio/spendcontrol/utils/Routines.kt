@@ -87,19 +87,15 @@ class Routines {
             // A missing or unreadable srcPath returns before any zip file is created. The archive
             // is flat, one entry per top-level file name.
             val files = File(srcPath).listFiles() ?: return
-            ZipOutputStream(FileOutputStream(zipFileName)).run {
-                // The file is closed also when a read fails.
-                try {
-                    files.forEach { f ->
-                        val zipEntry = ZipEntry(f.name)
-                        putNextEntry(zipEntry)
-                        f.inputStream().use { input ->
-                            input.copyTo(this)
-                        }
-                        closeEntry()
+            // use closes the file also when a read fails.
+            ZipOutputStream(FileOutputStream(zipFileName)).use { zip ->
+                files.forEach { f ->
+                    val zipEntry = ZipEntry(f.name)
+                    zip.putNextEntry(zipEntry)
+                    f.inputStream().use { input ->
+                        input.copyTo(zip)
                     }
-                } finally {
-                    close()
+                    zip.closeEntry()
                 }
             }
         }
